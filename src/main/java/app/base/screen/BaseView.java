@@ -1,0 +1,7 @@
+package app.base.screen;
+
+/**
+ * Common root type for screens, with no members of its own.
+ */
+public abstract class BaseView {
+}

@@ -1,0 +1,58 @@
+package app.speedtest;
+
+public abstract class TransferListener {
+    public int index;
+
+    public TransferListener(){
+        System.currentTimeMillis();
+        this.index = index;
+        // The forwarder copies index as it is at this point, so later changes to index never reach
+        // its token.
+        new ForwardingListener(this, this.index);
+    }
+
+    public void onSample(int index, long l, long l2, boolean bl){}
+
+    public abstract void onFinish(int index, long l, long l2, boolean bl);
+
+
+    public void onReset(int index, long l, long l2, boolean bl){
+
+    }
+
+    /** Forwards each callback to the listener, tagged with the stored token. */
+    public static class ForwardingListener extends ProgressHandler {
+
+        public int token;
+
+        public ForwardingListener(TransferListener transferListener, int index) {
+            super(transferListener);
+            this.token = index;
+        }
+
+        /**
+         * Callbacks are routed by position, not by name: onCompleted reaches onSample, onProgress
+         * reaches onFinish, onSpeedSample reaches onReset. A null listener drops the call.
+         */
+        @Override
+        public void onCompleted(TransferListener listener, long number1, long numer2, boolean completed) {
+            if (listener != null) {
+                listener.onSample(token, number1, numer2, completed);
+            }
+        }
+
+        @Override
+        public void onProgress(TransferListener listener, long number1, long numer2, boolean completed) {
+            if (listener != null) {
+                listener.onFinish(token, number1, numer2, completed);
+            }
+        }
+
+        @Override
+        public void onSpeedSample(TransferListener listener, long number1, long numer2, boolean completed) {
+            if (listener != null) {
+                listener.onReset(token, number1, numer2, completed);
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.wifi.check.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat.checkSelfPermission
+
+object PermissionHelper {
+
+    @JvmStatic
+    fun requestPermissions(
+        context: Activity,
+        permissions: Array<String>,
+        requestCode: Int,
+        onGranted: (() -> Unit)?,
+    ) {
+        // Below API 23 permissions are granted at install time, so the callback runs at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Only the first permission is checked; an empty array throws here.
+            val allPermissionsGranted = checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED
+            if (allPermissionsGranted) {
+                onGranted?.invoke()
+            } else {
+                // The result arrives in the activity's permission callback with this requestCode;
+                // onGranted is not called on that path.
+                ActivityCompat.requestPermissions(context,permissions, requestCode)
+            }
+        } else {
+            onGranted?.invoke()
+        }
+    }
+
+    @JvmStatic
+    fun hasPermissions(context: Activity,permissions: Array<String>): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Same first-entry-only check as requestPermissions, so both agree.
+            checkSelfPermission(context, permissions[0])== PackageManager.PERMISSION_GRANTED
+        } else {
+            true
+        }
+    }
+
+    /**
+     * 打开应用详情设置页面
+     *
+     * @param mContext 上下文
+     */
+    fun openAppSettings(mContext: Context) {
+        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val uri = Uri.fromParts("package", mContext.packageName, null)
+        intent.setData(uri)
+        // Failures to open the settings page are only logged, never rethrown.
+        try {
+            mContext.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

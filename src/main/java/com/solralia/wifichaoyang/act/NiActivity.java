@@ -1,0 +1,28 @@
+package com.solralia.wifichaoyang.act;
+
+import android.os.Bundle;
+
+import app.checklist.adapter.BaseActivity;
+import common.binding.PageBinding;
+
+public class NiActivity extends BaseActivity {
+
+    /**
+     * Returns no binding; initView and handleEvent below are empty, so this page does nothing
+     * itself.
+     */
+    @Override
+    public PageBinding createDelegate() {
+        return null;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void handleEvent(Object event) {
+
+    }
+}
