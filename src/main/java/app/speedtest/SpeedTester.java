@@ -156,21 +156,21 @@ public class SpeedTester {
         // 创建的监听未被注册
         new TransferListener() {
             @Override
-            public void onCompleted(int id, long current, long content, boolean done) {
-                super.onCompleted(id, current, content, done);
+            public void onSample(int id, long current, long content, boolean done) {
+                super.onSample(id, current, content, done);
                 // Arguments are passed through unchanged, so current is read as the speed and done
                 // decides whether to finish.
                 SpeedTester.this.reportResult(current, done);
             }
 
             @Override
-            public void onProgress(int id, long current, long content, boolean done) {
+            public void onFinish(int id, long current, long content, boolean done) {
                 SpeedTester.this.recordSample(current, done);
             }
 
             @Override
-            public void onSpeedSample(int id, long current, long content, boolean done) {
-                super.onSpeedSample(id, current, content, done);
+            public void onReset(int id, long current, long content, boolean done) {
+                super.onReset(id, current, content, done);
                 if (SpeedTester.this.listener != null) {
                     SpeedTester.this.listener.onComplete();
                 }

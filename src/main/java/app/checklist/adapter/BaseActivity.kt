@@ -15,7 +15,7 @@ abstract class BaseActivity<T : ViewBinding> : SampleActivity(), Observer<BusEve
     
     lateinit var binding: T
 
-    abstract fun createBinding(): T
+    abstract fun createDelegate(): T
 
     abstract fun initView(savedInstanceState: Bundle?)
 
@@ -23,7 +23,7 @@ abstract class BaseActivity<T : ViewBinding> : SampleActivity(), Observer<BusEve
         super.onCreate(savedInstanceState)
         // The binding must exist before setContentView and initView, which may read lateinit
         // binding.
-        binding = createBinding()
+        binding = createDelegate()
         setContentView(binding.root)
         initView(savedInstanceState)
         // Registering last means events cannot reach handleEvent before the view is set up.
@@ -31,7 +31,7 @@ abstract class BaseActivity<T : ViewBinding> : SampleActivity(), Observer<BusEve
     }
 
     // 子类重写以处理收到的事件
-    open fun handleEvent(event: BusEvent) {}
+    open fun handleEvent(event: Any) {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -4,9 +4,9 @@ import android.view.View
 import java.io.BufferedReader
 import java.io.FileReader
 
-import u9632u5b88u6253u6cd54.u9632u5b88u6253u6cd52.u9632u5b88u6253u6cd51.u9632u5b88u6253u6cd53
+import androidx.appcompat.app.AppCompatActivity
 
-open class SampleActivity : u9632u5b88u6253u6cd53() {
+open class SampleActivity : AppCompatActivity() {
 
     // 读取文件的第一行并按空格拆分，结果不被使用
     fun emptyClick(view: View) {

@@ -39,8 +39,8 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
             tx1.text =
                 holder.itemView.resources.getStringArray(R.array.security_array)[wifi.encryptionType ?: 2]
             tx2.text = wifi.bssid
-            tx3.text = WifiHelper.gatewayIp
-            tx4.text = WifiHelper.netmask
+            tx3.text = WifiHelper.getGatewayIp()
+            tx4.text = WifiHelper.getNetmask()
             // An empty or null SSID shows the literal "<空>" placeholder in place of a blank name.
             itemHomeFreeWifiSsid.text = if (wifi.ssid.isNullOrEmpty()) "<空>" else wifi.ssid
 
@@ -68,7 +68,7 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
                 } else {
                     // The connected network is matched by uniqueId; when selectedWifi is null, no
                     // row counts as connected.
-                    if (wifi.uniqueId == WifiHelper.selectedWifi?.uniqueId) {
+                    if (wifi.mUniqueId == WifiHelper.getSelectedWifi()?.mUniqueId) {
                         itemHomeFreeWifiMenu.visibility = View.INVISIBLE
                         itemHomeFreeWifiDesc.text = itemHomeFreeWifiDesc.context.getString(R.string.i_linked_now)
                         // Only this branch shows connectLy and hides noConnectLy, and only this
@@ -79,8 +79,8 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
                         tx11.text =
                             holder.itemView.resources.getStringArray(R.array.security_array)[wifi.encryptionType ?: 2]
                         tx21.text = wifi.bssid
-                        tx31.text = WifiHelper.gatewayIp
-                        tx41.text = WifiHelper.netmask
+                        tx31.text = WifiHelper.getGatewayIp()
+                        tx41.text = WifiHelper.getNetmask()
                         itemHomeFreeWifiSsid1.text = if (wifi.ssid.isNullOrEmpty()) "<空>" else wifi.ssid
 
                     } else {

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding
 
 import com.solralia.wifichaoyang.new_.NewMainActivity
 
-import bus.core.event.BusEvent
-import bus.core.event.EventBusHolder
+import app.wifi.check.BusEvent
+import app.wifi.check.EventBus
 
 abstract class BaseFragment<T : ViewBinding>(fTag: String) : TaggedFragment(fTag),
     Observer<BusEvent> {
@@ -31,7 +31,7 @@ abstract class BaseFragment<T : ViewBinding>(fTag: String) : TaggedFragment(fTag
         if (!viewCreated || subscribed) return
         initData()
         subscribed = true
-        EventBusHolder.bus.register(this, this)
+        EventBus.register(this, this)
     }
 
     abstract fun initData()

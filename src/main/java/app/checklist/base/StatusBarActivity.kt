@@ -77,9 +77,9 @@ open class StatusBarActivity : AppCompatActivity() {
         }
         try {
             // The window is marked secure, blocking screenshots and recents previews, only while
-            // AppApplication.isLoading is false. Any failure here is swallowed so the activity
+            // AppApplication.xtg is false. Any failure here is swallowed so the activity
             // still opens.
-            if (!AppApplication.isLoading) {
+            if (!AppApplication.xtg) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } catch (e: Exception) {}

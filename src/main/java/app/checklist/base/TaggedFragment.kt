@@ -5,11 +5,9 @@ import androidx.fragment.app.Fragment
 open class TaggedFragment(fragmentTag: String) : Fragment() {
 
     /**
-     * The default throws on every resume, so each subclass must override this without calling
-     * super.
+     * Runs on every resume; subclasses override it to add work there.
      */
     open fun onResumeHook() {
-        throw NullPointerException()
     }
 
 

@@ -118,7 +118,7 @@ public final class DialogConnectWifiBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public FrameLayout root() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

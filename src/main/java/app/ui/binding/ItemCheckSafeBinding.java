@@ -18,15 +18,15 @@ import core.binding.PageBinding;
 public final class ItemCheckSafeBinding implements PageBinding {
   public final ConstraintLayout rootView;
 
-  public final TextView itemCheckSafeNameTv;
+  public final TextView name;
 
-  public final ImageView itemCheckSafeStateIcon;
+  public final ImageView stateIcon;
 
   public ItemCheckSafeBinding(ConstraintLayout rootView, TextView itemCheckSafeNameTv,
       ImageView itemCheckSafeStateIcon) {
     this.rootView = rootView;
-    this.itemCheckSafeNameTv = itemCheckSafeNameTv;
-    this.itemCheckSafeStateIcon = itemCheckSafeStateIcon;
+    this.name = itemCheckSafeNameTv;
+    this.stateIcon = itemCheckSafeStateIcon;
   }
 
   @Override

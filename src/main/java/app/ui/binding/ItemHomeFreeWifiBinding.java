@@ -21,7 +21,7 @@ public final class ItemHomeFreeWifiBinding implements PageBinding {
 
   public final TextView itemHomeFreeWifiDesc;
 
-  public final ImageView itemHomeFreeWifiIcon;
+  public final ImageView wifiIcon;
 
   public final TextView itemHomeFreeWifiMenu;
 
@@ -63,7 +63,7 @@ public final class ItemHomeFreeWifiBinding implements PageBinding {
     this.rootView = rootView;
     this.connectLy = connectLy;
     this.itemHomeFreeWifiDesc = itemHomeFreeWifiDesc;
-    this.itemHomeFreeWifiIcon = itemHomeFreeWifiIcon;
+    this.wifiIcon = itemHomeFreeWifiIcon;
     this.itemHomeFreeWifiMenu = itemHomeFreeWifiMenu;
     this.itemHomeFreeWifiSsid = itemHomeFreeWifiSsid;
     this.itemHomeFreeWifiSsid1 = itemHomeFreeWifiSsid1;

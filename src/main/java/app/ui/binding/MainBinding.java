@@ -18,13 +18,13 @@ import core.binding.PageBinding;
 public final class MainBinding implements PageBinding {
   public final LinearLayout rootView;
 
-  public final TabLayout mainTablayout;
+  public final TabLayout tabLayout;
 
-  public final ViewPager mainViewpager;
+  public final ViewPager viewPager;
 
-  public final LinearLayout more;
+  public final LinearLayout moreLayout;
 
-  public final LinearLayout setting;
+  public final LinearLayout settingLayout;
 
   /**
    * rootLayout is accepted but not stored; bind() passes the same view for both rootView and
@@ -33,10 +33,10 @@ public final class MainBinding implements PageBinding {
   public MainBinding(LinearLayout rootView, LinearLayout rootLayout, TabLayout mainTablayout,
       ViewPager mainViewpager, LinearLayout more, LinearLayout setting) {
     this.rootView = rootView;
-    this.mainTablayout = mainTablayout;
-    this.mainViewpager = mainViewpager;
-    this.more = more;
-    this.setting = setting;
+    this.tabLayout = mainTablayout;
+    this.viewPager = mainViewpager;
+    this.moreLayout = more;
+    this.settingLayout = setting;
   }
 
   @Override

@@ -159,7 +159,7 @@ public final class SettingBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public RelativeLayout root() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

@@ -68,7 +68,7 @@ public final class SplashBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public FrameLayout root() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

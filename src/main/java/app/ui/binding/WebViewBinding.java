@@ -105,7 +105,7 @@ public final class WebViewBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public LinearLayout root() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

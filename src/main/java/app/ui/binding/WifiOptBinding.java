@@ -159,7 +159,7 @@ public final class WifiOptBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public LinearLayout root() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

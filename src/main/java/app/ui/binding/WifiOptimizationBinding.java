@@ -42,7 +42,7 @@ public final class WifiOptimizationBinding implements PageBinding {
 
     //优化进度条
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar wifiOptimizationProgress;
 
     //结果图标（Lottie动画）
     @NonNull
@@ -79,7 +79,7 @@ public final class WifiOptimizationBinding implements PageBinding {
         this.againText = againText;
         this.animView = animView;
         this.doingLayout = doingLayout;
-        this.progressBar = progressBar;
+        this.wifiOptimizationProgress = progressBar;
         this.resultIcon = resultIcon;
         this.resultLayout = resultLayout;
         this.resultSsidText = resultSsidText;
@@ -204,7 +204,7 @@ public final class WifiOptimizationBinding implements PageBinding {
     //实现接口的方法：返回根视图
     @NonNull
     @Override
-    public ConstraintLayout root() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -51,6 +51,7 @@ class AppApplication : Application(){
         @SuppressLint("StaticFieldLeak")
         private lateinit var context: AppApplication
 
+        @JvmStatic
         fun requireInstance(): AppApplication {
             return context
         }

@@ -25,7 +25,7 @@ class PrivacyActivity : AppCompatActivity() {
         setContentView(binding.root)
         // The two URLs fill the placeholders of the string resource before it is parsed as HTML.
         val protocolHtml = getString(com.wfmineassistant.wifilifeassistantww.R.string.policy_splash_agree, privacyPolicyUrl, userAgreementUrl)
-        binding.desText.apply {
+        binding.tvDes.apply {
             // 63 is HtmlCompat.FROM_HTML_MODE_COMPACT, the same flags as the named constant.
             val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtml, 63))
             colorizeLinks(spannable)
@@ -35,14 +35,14 @@ class PrivacyActivity : AppCompatActivity() {
             movementMethod = LinkMovementMethod.getInstance()
         }
         val protocolHtmls = getString(com.wfmineassistant.wifilifeassistantww.R.string.policy_splash_agree_content, privacyPolicyUrl, userAgreementUrl)
-        binding.desFirstText.apply {
+        binding.tvDesFirst.apply {
             val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtmls, 63))
             colorizeLinks(spannable)
             text = spannable
             setHighlightColor(ContextCompat.getColor(context, com.wfmineassistant.wifilifeassistantww.R.color.main_color))
             movementMethod = LinkMovementMethod.getInstance()
         }
-        binding.confirmText.setOnClickListener {
+        binding.tvConfirm.setOnClickListener {
             // Acceptance is recorded both in the "my_app" preferences and through SettingPrefs
             // before the splash screen is started.
             val preferences = getSharedPreferences("my_app", MODE_PRIVATE).edit()
@@ -54,7 +54,7 @@ class PrivacyActivity : AppCompatActivity() {
             finish()
         }
 
-        binding.disAgreeText.setOnClickListener {
+        binding.tvDisAgree.setOnClickListener {
             AlertDialog.Builder(this).apply {
                 setTitle("WiFi安全连接无权限说明")
                 setMessage("很抱歉的告诉您，您需要同意本隐私政策才能继续使用\n" +

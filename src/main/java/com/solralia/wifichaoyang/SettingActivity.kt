@@ -48,9 +48,9 @@ class SettingActivity: StatusBarActivity() {
 
         // The application context is passed instead of this activity, so the started screen does
         // not hold this activity.
-        binding.about.setOnClickListener { SubActivityAboutUs.start(AppApplication.getInstance(), false) }
+        binding.about.setOnClickListener { SubActivityAboutUs.start(AppApplication.requireInstance(), false) }
 
-        binding.yjLayout.setOnClickListener { SubActivityFeedback.start(AppApplication.getInstance(), false) }
+        binding.yj.setOnClickListener { SubActivityFeedback.start(AppApplication.requireInstance(), false) }
     }
 
     /**
@@ -73,8 +73,8 @@ class SettingActivity: StatusBarActivity() {
         }
         // The title shown on the web page and the link come in pairs; keep each title with its own
         // link.
-        binding.privacy.setOnClickListener { WebviewActivity.start(this, "隐私条款", DocLinks.lookup.privacyPolicyUrl()) }
-        binding.terms.setOnClickListener { WebviewActivity.start(this, "用户服务协议", DocLinks.lookup.userAgreementUrl()) }
+        binding.privacy.setOnClickListener { WebviewActivity.start(this, "隐私条款", DocLinks.primaryUrl()) }
+        binding.terms.setOnClickListener { WebviewActivity.start(this, "用户服务协议", DocLinks.backupUrl()) }
     }
 
     val binding: SettingBinding get() = bindingLazy.value

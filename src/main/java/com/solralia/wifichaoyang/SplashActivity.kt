@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.checklist.base.StatusBarActivity
-import app.checklist.common.base.startAppActivity
+import app.checklist.base.startAppActivity
 import app.ui.binding.SplashBinding
 import com.solralia.wifichaoyang.new_.NewMainActivity
 import java.io.BufferedReader
@@ -106,7 +106,7 @@ class SplashActivity : StatusBarActivity() {
         // Skips the start if the activity is already finishing, so NewMainActivity is not opened
         // twice.
         if (!isFinishing) {
-            startAppActivity(this, NewMainActivity::class.java)
+            startAppActivity(NewMainActivity::class.java)
             finish()
         }
     }

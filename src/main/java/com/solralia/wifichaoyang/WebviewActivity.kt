@@ -73,7 +73,6 @@ class WebviewActivity : StatusBarActivity() {
             settings.domStorageEnabled = true
             settings.databaseEnabled = true
             settings.useWideViewPort = true
-            settings.setAppCacheEnabled(true)
 
             // This runs before any page is loaded, so the view's current url is whatever it
             // already holds; the real load happens below.

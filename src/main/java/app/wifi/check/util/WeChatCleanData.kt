@@ -10,7 +10,7 @@ data class WeChatCleanData(val enumWifiOptimization: WeChatScanCategory,var stat
     companion object WeChatCleanDataFactory{
         fun buildItems():List<WeChatCleanData>{
             val items=ArrayList<WeChatCleanData>()
-            AppApplication.getInstance()?.let {
+            AppApplication.requireInstance()?.let {
                 items.add(WeChatCleanData(WeChatScanCategory.RUBBISH_FILE,1))
                 items.add(WeChatCleanData(WeChatScanCategory.AUDIO,0))
                 items.add(WeChatCleanData(WeChatScanCategory.IMAGE,0))

@@ -15,8 +15,8 @@ internal fun fromScanResult(scanResult: ScanResult): WiFiBean =
         scanResult.SSID,
         scanResult.BSSID,
         scanResult.level,
-        securityType = WifiHelper.instance.getSecurityType(scanResult),
-        capabilities = scanResult.capabilities
+        encryptionType = WifiHelper.getSecurityType(scanResult),
+        encryptionString = scanResult.capabilities
     ).apply {
         // Derived fields are filled only after the constructor sets SSID, BSSID and level, so they
         // reflect the scanned values.
@@ -44,7 +44,7 @@ internal fun fromWifiInfo(wifiInfo: WifiInfo): WiFiBean? {
             wifiInfo.rssi,         // RSSI
             wifiInfo.macAddress,    // Mac 地址
             wifiInfo.linkSpeed,    // 连接速度
-            connection = true
+            connect = 1
         ).apply {
             updateDerivedFields()  // 填充派生字段
         }

@@ -13,7 +13,7 @@ data class WifiCheckData(
             val checkList: MutableList<WifiCheckData> = mutableListOf()
 
             // With no application instance the list comes back empty rather than null.
-            AppApplication.getInstance()?.run {
+            AppApplication.requireInstance()?.run {
                 // WIFI_CONNECT starts with status 1 and all later checks with 0; the order of adds
                 // is the display order.
                 checkList.add(WifiCheckData(WifiCheckItem.WIFI_CONNECT, 1))

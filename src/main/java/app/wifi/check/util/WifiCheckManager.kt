@@ -32,7 +32,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
         results.clear()
         // Only mode 0 has enum-level state that needs resetting alongside the list.
         if (mode == 0) {
-            WifiCheckItem.resetStates()
+            WifiCheckItem.resetAll()
         }
     }
 
@@ -102,17 +102,17 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 try {
                     when (obj.enumWifiCheck) {
                         WifiCheckItem.WIFI_CONNECT -> {
-                            Thread.sleep(800); success = WifiHelper.isWifiConnected
+                            Thread.sleep(800); success = WifiHelper.isWifiConnected()
                         }
                         WifiCheckItem.INTERNET -> {
-                            Thread.sleep(1500); success = WifiHelper.isAnyNetworkConnected
+                            Thread.sleep(1500); success = WifiHelper.isAnyNetworkConnected()
                         }
                         WifiCheckItem.DNS -> {
                             Thread.sleep(800); success = checkInternetAccess()
                         }
                         WifiCheckItem.ARP -> {
                             Thread.sleep(900)
-                            val arpTable = WifiHelper.getArpPairs()
+                            val arpTable = WifiHelper.getDevicesWithGatewayMac()
                             // Only an empty ARP table counts as success.
                             success = arpTable.isEmpty()
                         }
@@ -149,7 +149,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 val obj = entry.value
                 if (obj !is WeChatCleanData) continue
                 try {
-                    when (obj.type) {
+                    when (obj.enumWifiOptimization) {
                         WeChatScanCategory.AUDIO, WeChatScanCategory.CACHE,
                         WeChatScanCategory.EMOJI, WeChatScanCategory.IMAGE,
                         WeChatScanCategory.RUBBISH_FILE -> Thread.sleep(1000)
@@ -173,7 +173,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 val obj = entry.value
                 if (obj !is WifiOptimizationData) continue
                 try {
-                    when (obj.type) {
+                    when (obj.enumWifiOptimization) {
                         WifiScanStep.PROGRESS_SCAN -> {
                             Thread.sleep(1000)
                             obj.desc = context.getString(R.string.wifi_progress_finish)
@@ -194,7 +194,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                             val selWifi = WifiHelper.getSelectedWifi()
                             val text = if (selWifi != null) {
                                 String.format(context.getString(R.string.level_percent), selWifi.signalLevel.toString())
-                            } else if (WifiHelper.isAnyNetworkConnected) {
+                            } else if (WifiHelper.isAnyNetworkConnected()) {
                                 context.getString(R.string.network_level_ok)
                             } else {
                                 context.getString(R.string.network_level_error_plase_change)
@@ -203,7 +203,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                         }
                         WifiScanStep.NETWORK_DELAY -> {
                             Thread.sleep(300)
-                            val task = PingTask("ping -c 3 182.61.200.6")
+                            val task = PingTask("ping -c 3 " + System.getProperty("speedtest.ping.host", "182.61.200.6"))
                             val pingThread = Thread(task)
                             pingThread.start()
                             // The wait is capped at 5 seconds. If the ping has not finished by
@@ -237,9 +237,9 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
      */
     init {
         when (mode) {
-            0 -> results.addAll(WifiCheckData.createItems())
-            1 -> results.addAll(WifiOptimizationData.createItems())
-            2 -> results.addAll(WeChatCleanData.createItems())
+            0 -> results.addAll(WifiCheckData.createChecks())
+            1 -> results.addAll(WifiOptimizationData.buildItems())
+            2 -> results.addAll(WeChatCleanData.buildItems())
         }
     }
 }

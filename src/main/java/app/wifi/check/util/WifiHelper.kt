@@ -39,11 +39,11 @@ import java.util.regex.Pattern
 object WifiHelper {
 
     private val wifiManagerLazy = lazy {
-        AppApplication.instance?.let { it.getSystemService(Context.WIFI_SERVICE) as WifiManager }
+        AppApplication.requireInstance()?.let { it.getSystemService(Context.WIFI_SERVICE) as WifiManager }
     }
 
     private val connectivityManagerLazy = lazy {
-        AppApplication.instance?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
+        AppApplication.requireInstance()?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     }
 
     val wifiManager: WifiManager?
@@ -72,7 +72,7 @@ object WifiHelper {
      * 初始化 - 注册 WiFi 扫描和连接变化监听器
      */
     fun init() {
-        val ctx = AppApplication.instance ?: return
+        val ctx = AppApplication.requireInstance() ?: return
         
         scanReceiver = WifiBroadcastReceiver()
         connectivityCallback = WifiNetworkCallbackImpl()
@@ -100,7 +100,7 @@ object WifiHelper {
                 Manifest.permission.ACCESS_COARSE_LOCATION))
     }
 
-    fun requestLocationPermission(activity: Activity, onSuccess: () -> Unit) {
+    fun startScan(activity: Activity, onSuccess: () -> Unit) {
         lastPermissionRequestTime = System.currentTimeMillis()
         PermissionHelper.requestPermissions(activity,
             arrayOf(
@@ -151,7 +151,7 @@ object WifiHelper {
      */
     fun release() {
         currentWifi = null
-        AppApplication.instance?.let { ctx ->
+        AppApplication.requireInstance()?.let { ctx ->
             try { ctx.unregisterReceiver(scanReceiver) } catch (_: Exception) {}
             try { connectivityManager?.unregisterNetworkCallback(connectivityCallback) } catch (_: Exception) {}
         }
@@ -181,11 +181,11 @@ object WifiHelper {
     fun refreshCurrentWifi() {
         val connected = getCurrentWifi()
         if (connected != null) {
-            currentWifi?.setConnect(0)
+            currentWifi?.connect = 0
             // Looked up by ssid+bssid among previous scan results. On a miss, a fresh scan sets
             // currentWifi through scanWifiList.
             currentWifi = knownWifis[connected.ssid + connected.bssid]?.also {
-                it.setConnect(1)
+                it.connect = 1
             }
             // knownWifis 未命中时重新扫描
             if (currentWifi == null) {
@@ -226,22 +226,22 @@ object WifiHelper {
             val wifiMap = HashMap<String, WiFiBean>()
 
             for (scanResult in scanResults) {
-                val wifiBean = WifiBeans.fromScanResult(scanResult)
+                val wifiBean = fromScanResult(scanResult)
 
                 // Matching on both bssid and ssid marks the scan entry as current. The previous
                 // current entry is unmarked first, so only one entry has connect 1.
                 if (wifiBean.bssid == wifiInfo?.bssid && wifiBean.ssid == wifiInfo?.ssid) {
-                    currentWifi?.setConnect(0)
+                    currentWifi?.connect = 0
                     currentWifi = wifiBean
-                    wifiBean.setConnect(1)
-                    currentWifi?.let { it.setWifiConfiguration(findConfiguredNetwork(it)) }
+                    wifiBean.connect = 1
+                    currentWifi?.let { it.wifiConfiguration = findConfiguredNetwork(it) }
                 }
 
-                if (wifiBean.isValid && !wifiBean.getNormalizedMac().isNullOrEmpty()) {
+                if (wifiBean.mValid && !wifiBean.mId.isNullOrEmpty()) {
                     // The key falls back to the ssid when uniqueId is null, and the ssid must then
                     // be non-null. knownWifis uses ssid+bssid, the same key refreshCurrentWifi
                     // looks up.
-                    wifiMap[wifiBean.uniqueId ?: wifiBean.ssid!!] = wifiBean
+                    wifiMap[wifiBean.mUniqueId ?: wifiBean.ssid!!] = wifiBean
                     knownWifis[wifiBean.ssid + wifiBean.bssid] = wifiBean
                 }
             }
@@ -249,12 +249,12 @@ object WifiHelper {
             // 处理当前连接的 WiFi
             if (includeHidden) {
                 // 从列表中移除当前连接的 WiFi
-                wifiMap.remove(currentWifi?.uniqueId)
+                wifiMap.remove(currentWifi?.mUniqueId)
             } else {
                 // 确保当前连接的 WiFi 在列表中
                 currentWifi?.let {
                     try {
-                        wifiMap[it.uniqueId!!] = it
+                        wifiMap[it.mUniqueId!!] = it
                     } catch (_: Exception) {}
                 }
             }
@@ -294,7 +294,7 @@ object WifiHelper {
                     // is not empty.
                     if (password.isNotEmpty()) {
                         WifiSettingsManager.saveConfig(
-                            wifiBean.uniqueId, password)
+                            wifiBean.mUniqueId, password)
                     }
                 }
                 return success
@@ -311,7 +311,7 @@ object WifiHelper {
      */
     fun getCurrentWifi(): WiFiBean? {
         val wifiInfo = getValidConnectionInfo()
-        return wifiInfo?.let { WifiBeans.fromWifiInfo(it) }
+        return wifiInfo?.let { fromWifiInfo(it) }
     }
 
     private fun getValidConnectionInfo(): WifiInfo? {
@@ -586,7 +586,7 @@ object WifiHelper {
                 localDevice.mac = localMac
                 localDevice.ip = localIp
                 localDevice.timestamp = localIpInt
-                localDevice.setPinned(true)
+                localDevice.pinned = true
                 allDevices.add(localDevice)
             }
         } catch (_: Exception) {}
@@ -714,21 +714,21 @@ object WifiHelper {
                     // Tries three command outputs in turn: ip addr with a broadcast address, ip
                     // addr with a peer address, then an ifconfig mask. The first match wins, and
                     // 24 is used when none matches or the manager is missing.
-                    ShellUtils.execAndMatch("/system/xbin/ip", String.format(" -f inet addr show %s", it),
+                    WifiUtils.execAndMatch("/system/xbin/ip", String.format(" -f inet addr show %s", it),
                         String.format("\\s*inet [0-9\\.]+\\/([0-9]+) brd [0-9\\.]+ scope global %s$", it))
                 }
                 if (ipOutput != null) return ipOutput.toInt()
 
                 val ipPeerOutput = selectedWifiName.let {
-                    ShellUtils.execAndMatch("/system/xbin/ip", String.format(" -f inet addr show %s", it),
+                    WifiUtils.execAndMatch("/system/xbin/ip", String.format(" -f inet addr show %s", it),
                         String.format("\\s*inet [0-9\\.]+ peer [0-9\\.]+\\/([0-9]+) scope global %s$", it))
                 }
                 if (ipPeerOutput != null) return ipPeerOutput.toInt()
 
                 val ifconfigOutput = selectedWifiName.let {
-                    ShellUtils.execAndMatch("/system/bin/ifconfig", " $it", String.format("^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", it))
+                    WifiUtils.execAndMatch("/system/bin/ifconfig", " $it", String.format("^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", it))
                 }
-                if (ifconfigOutput != null) return ShellUtils.netmaskToPrefixLength(ifconfigOutput)
+                if (ifconfigOutput != null) return WifiUtils.netmaskToPrefixLength(ifconfigOutput)
             }
         } catch (_: Exception) {}
         return 24
@@ -737,11 +737,11 @@ object WifiHelper {
     fun incrementConnectCount(wifi: WiFiBean?) {
         try {
             wifi ?: return
-            val pref = AppApplication.instance?.getSharedPreferences("connect_times", Context.MODE_PRIVATE)
-            val times = pref?.getInt(wifi.uniqueId, 0) ?: 0
+            val pref = AppApplication.requireInstance()?.getSharedPreferences("connect_times", Context.MODE_PRIVATE)
+            val times = pref?.getInt(wifi.mUniqueId, 0) ?: 0
             // The count stops at 100. It is keyed by uniqueId in the connect_times preferences.
             if (times < 100 && pref != null) {
-                pref.edit()?.putInt(wifi.uniqueId, times + 1)?.apply()
+                pref.edit()?.putInt(wifi.mUniqueId, times + 1)?.apply()
             }
         } catch (_: Exception) {}
     }
@@ -800,7 +800,7 @@ object WifiHelper {
     /**
      * 查找已配置的网络
      */
-    private fun findConfiguredNetwork(wifiBean: WiFiBean): WifiConfiguration? {
+    fun findConfiguredNetwork(wifiBean: WiFiBean): WifiConfiguration? {
         return try {
             val configuredNetworks = wifiManager?.configuredNetworks
             configuredNetworks?.forEach { config ->

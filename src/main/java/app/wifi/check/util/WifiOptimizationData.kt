@@ -11,7 +11,7 @@ data class WifiOptimizationData(val enumWifiOptimization: WifiScanStep,var stats
         fun buildItems():List<WifiOptimizationData>{
             val items=ArrayList<WifiOptimizationData>()
             // If there is no application instance the list comes back empty, not null.
-            AppApplication.getInstance()?.let {
+            AppApplication.requireInstance()?.let {
                 // Only the first step starts with stats 1; the rest start at 0.
                 items.add(WifiOptimizationData(WifiScanStep.PROGRESS_SCAN,1))
                 items.add(WifiOptimizationData(WifiScanStep.ROUTER_LOAD_CHECK,0))

@@ -3,7 +3,7 @@ package com.solralia.wifichaoyang.act;
 import android.os.Bundle;
 
 import app.checklist.adapter.BaseActivity;
-import common.binding.PageBinding;
+import core.binding.PageBinding;
 
 public class NiActivity extends BaseActivity {
 

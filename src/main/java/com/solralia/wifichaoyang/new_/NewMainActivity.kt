@@ -22,7 +22,7 @@ import app.checklist.base.StatusBarActivity
 import app.ui.binding.MainBinding
 import app.ui.wifi.feature.fragment.FeatureWifiFragment
 import app.ui.wifi.feature.fragment.WifiCheckFragment
-import app.ui.wifi.feature.fragment.WifiListFragment
+import app.ui.wifi.feature.fragment.WifiOptimizationFragment as WifiListFragment
 import com.solralia.wifichaoyang.AppApplication
 import com.solralia.wifichaoyang.SettingActivity
 import com.google.android.material.tabs.TabLayout
@@ -37,9 +37,9 @@ class NewMainActivity : StatusBarActivity() {
      */
     val bindingLazy = lazy { MainBinding.inflate(layoutInflater) }
     /**
-     * AppApplication.getInstance() must be non-null by first access, or this throws.
+     * AppApplication.requireInstance() must be non-null by first access, or this throws.
      */
-    val resourcesLazy = lazy { AppApplication.getInstance()!!.resources }
+    val resourcesLazy = lazy { AppApplication.requireInstance()!!.resources }
 
     @JvmField
     var tabList = FeatureWifiFragment()
@@ -68,7 +68,7 @@ class NewMainActivity : StatusBarActivity() {
         var brs: BufferedReader? = null
         binding.settingLayout.setOnClickListener {
             val intent = Intent(
-                AppApplication.getInstance(),
+                AppApplication.requireInstance(),
                 SettingActivity::class.java
             )
             startActivity(intent)
@@ -112,7 +112,7 @@ class NewMainActivity : StatusBarActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A toast is shown once per denied permission. If several are denied, several toasts queue
         // up.
-        if (requestCode == getRequestCode("SCAN_QR_CODE")) {
+        if (requestCode == "SCAN_QR_CODE".absHash()) {
             // grantResults is indexed by permissions' indices. This assumes both arrays have the
             // same length; a shorter grantResults throws.
             for (i in permissions.indices) {
@@ -301,7 +301,7 @@ class NewMainActivity : StatusBarActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            val resources = AppApplication.getInstance()?.resources
+            val resources = AppApplication.requireInstance()?.resources
             // Position 2 has no branch of its own, so it gets the tab_1 title.
             return when (position) {
                 0 -> resources!!.getString(R.string.tab_1)

@@ -91,6 +91,10 @@ class WiFiScanRefreshHeader : LinearLayout, RefreshHeader {
         return false
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
     override fun onStateChanged(
         refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState
     ) {

@@ -29,10 +29,10 @@ import com.solralia.wifichaoyang.AppApplication
 import com.solralia.wifichaoyang.SettingActivity
 import com.jaldatra.featurewifi.bean.WiFiBean
 import com.wfmineassistant.wifilifeassistantww.R
-import feature.wifi.core.BusEvent
+import app.wifi.check.BusEvent
 import app.speedtest.SpeedTestListener
 import app.speedtest.SpeedTester
-import feature.wifi.core.speedtest.format.SpeedFormatter
+import app.monitor.core.format.SpeedFormatter
 import app.wifi.check.util.ClickDebouncer
 import app.wifi.check.util.PermissionHelper
 import app.wifi.check.util.WifiHelper
@@ -74,11 +74,11 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
     private val onWifiConnect: (WiFiBean) -> Unit = {
         val config = it.wifiConfiguration
         if (config != null) {
-            WifiHelper.instance.connectNetwork(config.networkId, it)
+            WifiHelper.connectNetwork(config.networkId, it)
         } else {
-            WifiHelper.instance.connectWifi(it)
+            WifiHelper.connectWifi(it)
         }
-        showToast(getString(R.string.link_wifi_now))
+        getString(R.string.link_wifi_now).toast()
     }
 
     /**
@@ -100,17 +100,17 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     private val wifiAdapter by lazy {
         WifiListAdapter().apply {
-            setMenuClickListener(onWifiConnect)
-            setPasswordListener(onWifiInfoClick)
-            setConnectListener(wifiClickHandler)
+            menuClickListener = onWifiConnect
+            passwordListener = onWifiInfoClick
+            connectListener = wifiClickHandler
         }
     }
 
     private val scanAdapter by lazy {
         WifiListAdapter().apply {
-            setMenuClickListener(this@FeatureWifiFragment)
-            setPasswordListener(onWifiInfoClick)
-            setConnectListener(wifiClickHandler)
+            menuClickListener = this@FeatureWifiFragment
+            passwordListener = onWifiInfoClick
+            connectListener = wifiClickHandler
         }
     }
 
@@ -149,7 +149,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
      * Samples traffic every 200 ms and reschedules itself, so the loop runs until message 0 is
      * removed in finishSpeed or onDestroy.
      */
-    private val speedHandler = Handler(Looper.getMainLooper()) {
+    private val speedHandler: Handler = Handler(Looper.getMainLooper()) {
         val delta = readTrafficDelta()
         // The sample is added before updateSpeedDisplay runs, so the average there never divides
         // by an empty list.
@@ -167,9 +167,9 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         onWifiItemClick(p1)
     }
 
-    override fun initLogic() {
+    override fun initData() {
         binding?.settingsLayout?.setOnClickListener {
-            startActivity(Intent(AppApplication.getInstance(), SettingActivity::class.java))
+            startActivity(Intent(AppApplication.requireInstance(), SettingActivity::class.java))
         }
 
         val param = binding?.statusBarSpace?.layoutParams as LinearLayout.LayoutParams
@@ -179,7 +179,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
         readFakeFiles()
 
-        WifiHelper.instance.init()
+        WifiHelper.init()
         initPsDialog()
 
         binding?.speedTestButton?.setOnClickListener {
@@ -187,7 +187,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         }
 
         binding?.refreshLayout?.setOnClickListener {
-            showToast("刷新中...")
+            "刷新中...".toast()
             this.onRefreshWifi()
         }
 
@@ -211,12 +211,12 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             // Allows at most one Wi-Fi enable attempt per 10 s. abs() keeps the throttle working
             // if the system clock moves backwards.
             if (abs(System.currentTimeMillis() - lastActionTime) < 10000) {
-                showToast("操作频繁，请10s后再稍后再试")
+                "操作频繁，请10s后再稍后再试".toast()
             } else {
                 setLastActionTime(System.currentTimeMillis())
                 lifecycleScope.launch {
                     var wifiOpened = withContext(Dispatchers.IO) {
-                        WifiHelper.instance.openWifi()
+                        enableWifi()
                     }
                     withContext(Dispatchers.Main) {
                         if (!wifiOpened) {
@@ -224,8 +224,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                                 setMessage("开启WiFi失败，请检查WiFi启动权限")
                                 setNegativeButton(getString(R.string.cancel), null)
                                 setPositiveButton(R.string.to_set) { _, _ ->
-                                    PermissionHelper.instance.openAppSettings(mainActivity!!)
-                                    showToast(getString(R.string.setting_wifi_permission_help))
+                                    PermissionHelper.openAppSettings(mainActivity!!)
+                                    getString(R.string.setting_wifi_permission_help).toast()
                                     // Makes onResume rescan and refresh the permission UI once the
                                     // user returns from app settings.
                                     setPermissionPending(true)
@@ -239,7 +239,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         }
 
         binding?.smartRefresh?.setOnRefreshListener {
-            binding?.smartRefresh?.防守打法21()
+            binding?.smartRefresh?.finishRefresh()
             startWifiScan(false, true)
             refreshScanResult()
         }
@@ -247,8 +247,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         refreshPermissionUi()
     }
 
-    override fun onEvent(event: BusEvent) {
-        super.onEvent(event)
+    override fun onBusEvent(event: BusEvent) {
+        super.onBusEvent(event)
         when (event.type) {
             "wifi_1" -> {
                 refreshScanResult()
@@ -269,7 +269,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                 }
             }
             "wifi_3" -> {
-                if (!ClickDebouncer.instance.isDoubleClick()) {
+                if (!ClickDebouncer.isDoubleClick()) {
                     refreshPermissionUi()
                     refreshScanResult()
                     startWifiScan(false, false)
@@ -283,7 +283,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
     fun onRefreshWifi() {
         readFakeFiles()
         refreshScanResult()
-        binding?.smartRefresh?.防守打法16()
+        binding?.smartRefresh?.finishRefresh()
     }
 
     fun refreshPermissionUi() {
@@ -292,14 +292,14 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             mainActivity.let {
                 // If mainActivity is null, the !! throws, the catch below swallows it, and the UI
                 // is left unchanged.
-                if (WifiHelper.instance.hasLocationPermission(it!!)) {
+                if (WifiHelper.hasLocationPermission(it!!)) {
                     binding?.permissionLayout?.visibility = View.GONE
-                    if (WifiHelper.instance.isWifiEnabled()) {
+                    if (WifiHelper.isWifiEnabled()) {
                         setWifiListVisible(true)
-                        WifiHelper.instance.isWifiConnected()
+                        WifiHelper.isWifiConnected()
                     } else
                         setWifiListVisible(false)
-                    binding?.smartRefresh?.防守打法16()
+                    binding?.smartRefresh?.finishRefresh()
                 } else
                     binding?.permissionLayout?.visibility = View.VISIBLE
             }
@@ -419,7 +419,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Label", psDialogPsTx.text.toString())
             clipboard.setPrimaryClip(clip)
-            showToast("已复制邮箱地址到剪贴板")
+            "已复制邮箱地址到剪贴板".toast()
         }
 
         dialogView.findViewById<ImageView>(R.id.close).setOnClickListener {
@@ -429,24 +429,24 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     fun onWifiItemClick(p1: WiFiBean) {
         readFakeFiles()
-        if (ClickDebouncer.instance.isDoubleClick()) {
-            showToast(getString(R.string.please_try_again_later))
+        if (ClickDebouncer.isDoubleClick()) {
+            getString(R.string.please_try_again_later).toast()
             return
         }
         // Open or already-configured networks connect without a password prompt. If another
         // network is connected, the user must confirm the switch first.
-        if (p1.isOpenOrConfigured()) {
+        if (p1.isOpenOrConfigured) {
             val connectAction = {
                 val config = p1.wifiConfiguration
                 if (config != null) {
-                    WifiHelper.instance.connectNetwork(config.networkId, p1)
+                    WifiHelper.connectNetwork(config.networkId, p1)
                 } else {
-                    WifiHelper.instance.connectWifi(p1)
+                    WifiHelper.connectWifi(p1)
                 }
-                showToast(getString(R.string.link_wifi_now))
+                getString(R.string.link_wifi_now).toast()
             }
 
-            if (WifiHelper.instance.isWifiConnected()) {
+            if (WifiHelper.isWifiConnected()) {
                 AlertDialog.Builder(mainActivity!!).apply {
                     setTitle(p1.ssid)
                     setMessage(getString(R.string.has_connect_a_wifi_confirm_connect_other))
@@ -470,13 +470,13 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                     binding!!.root as ViewGroup,
                     p1
                 ) { wifi: WiFiBean, password: String ->
-                    if (!WifiHelper.instance.connectWithPassword(wifi, password)) {
-                        showToast(getString(R.string.error_passord))
+                    if (!WifiHelper.connectWifi(wifi, password)) {
+                        getString(R.string.error_passord).toast()
                     } else {
                         val map = SettingPrefs.instance.loadMap()
                         map[wifi.ssid.toString()] = password
                         SettingPrefs.instance.saveMap(map)
-                        showToast(getString(R.string.link_wifi_now))
+                        getString(R.string.link_wifi_now).toast()
                     }
                 }
             }
@@ -493,12 +493,12 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             var list1 = ArrayList<WiFiBean>()
             var list2 = ArrayList<WiFiBean>()
             try {
-                val scanList = WifiHelper.instance.scanWifiList()
+                val scanList = WifiHelper.scanWifiList()
                 for (item in scanList) {
                     // When the connected network turns up in the scan, a speed test starts and its
                     // tester reference is then cleared. The next test therefore builds a new
                     // SpeedTester.
-                    if (item.uniqueId == WifiHelper.instance.getConnectedWifi()?.uniqueId) {
+                    if (item.mUniqueId == WifiHelper.getSelectedWifi()?.mUniqueId) {
                         connectedFound = true
                         connectedWifi = item
                         testSpeed()
@@ -507,23 +507,23 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                     }
                     // list1 holds open or configured networks and list2 holds the rest. The
                     // connected network is left out of both lists.
-                    if (item.encryptionType == 0 && item.uniqueId != WifiHelper.instance.getConnectedWifi()?.uniqueId) {
+                    if (item.encryptionType == 0 && item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId) {
                         list1.add(item)
                     } else {
-                        val config = WifiHelper.instance.findConfiguredNetwork(item)
-                        if (config != null && item.uniqueId != WifiHelper.instance.getConnectedWifi()?.uniqueId) {
+                        val config = WifiHelper.findConfiguredNetwork(item)
+                        if (config != null && item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId) {
                             item.wifiConfiguration = config
                             list1.add(item)
                         } else {
-                            if (item.uniqueId != WifiHelper.instance.getConnectedWifi()?.uniqueId)
+                            if (item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId)
                                 list2.add(item)
                         }
                     }
                 }
                 // If the scan throws, both lists are still shown with whatever was collected
                 // before the failure, possibly nothing.
-                u9632u5b88u6253u6cd57.u9632u5b88u6253u6cd51.u9632u5b88u6253u6cd515.防守打法22(list1)
-                u9632u5b88u6253u6cd57.u9632u5b88u6253u6cd51.u9632u5b88u6253u6cd515.防守打法22(list2)
+                list1.sort()
+                list2.sort()
             } catch (_: Exception) {
 
             }
@@ -586,8 +586,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         if (speed > maxSpeed) maxSpeed = speed
         // Both the average and the maximum are per-200 ms byte counts passed to SpeedFormatter,
         // which supplies the value and unit.
-        var avg = SpeedFormatter.format(speedSamples.sum().toFloat() / speedSamples.size)
-        var max = SpeedFormatter.format(maxSpeed)
+        var avg = SpeedFormatter.formatSpeed(speedSamples.sum().toFloat() / speedSamples.size)
+        var max = SpeedFormatter.formatSpeed(maxSpeed.toFloat())
         binding?.speedValue?.text = "${avg.value}${avg.unit}"
         binding?.speedMaxValue?.text = "${max.value}${max.unit}"
         binding?.downloadText?.text = max.value
@@ -602,11 +602,12 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
     fun startWifiScan(nuAnim: Boolean = false, isForce: Boolean = false) {
         // refreshPending lets a scan start even without location permission. It is set by the scan
         // button.
-        if (WifiHelper.instance.hasLocationPermission(mainActivity!!) || refreshPending) {
+        if (WifiHelper.hasLocationPermission(mainActivity!!) || refreshPending) {
             readFakeFiles()
-            if (!ClickDebouncer.instance.isDoubleClick()) {
+            if (!ClickDebouncer.isDoubleClick()) {
                 mainActivity?.let {
-                    WifiHelper.instance.startScan(it) {
+                    WifiHelper.startScan(it) {
+                        LocationCheckAction(it, this, isForce, nuAnim)()
                         refreshScanResult()
                     }
                 }
@@ -631,21 +632,21 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         }
         // Starts the 200 ms sampling loop immediately.
         speedHandler.sendEmptyMessageDelayed(0, 0)
-        lifecycleScope.防守打法10 {
+        lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // A tester is built only when none is held. Otherwise the existing one is started
                 // again.
                 if (speedTestJob == null) {
                     setSpeedTestJob(
                         SpeedTester.Builder().apply {
-                            setPingHost("182.61.200.6")
-                            setDownloadUrl(speedServerUrls[selectedServerIndex])
+                            setPingHost(System.getProperty("speedtest.ping.host", "182.61.200.6"))
+                            setDownloadUrl(System.getProperty("speedtest.download.url", speedServerUrls[selectedServerIndex]))
                             setSampleCount(6)
                             setTimeoutMs(10_000L)
                             setPingCallback { }
                             setListener(object : SpeedTestListener {
                                 @SuppressLint("SetTextI18n")
-                                override fun finishSpeed(p0: Long, p1: Long) {
+                                override fun onResult(p0: Long, p1: Long) {
                                     // Results are applied on the main thread. Sampling stops
                                     // before the final numbers are formatted, so they cannot
                                     // change underneath.
@@ -655,11 +656,11 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                                             val avg = speedSamples.sum() / speedSamples.size
                                         }
                                         speedHandler.removeMessages(0)
-                                        var s2 = SpeedFormatter.format(maxSpeed)
+                                        var s2 = SpeedFormatter.formatSpeed(maxSpeed.toFloat())
                                         // When there are no samples, the average falls back to the
                                         // formatted maximum if formatting throws.
                                         var s1 = try {
-                                            SpeedFormatter.format(speedSamples.sum().toFloat() / speedSamples.size)
+                                            SpeedFormatter.formatSpeed(speedSamples.sum().toFloat() / speedSamples.size)
                                         } catch (e: Exception) {
                                             s2
                                         }
@@ -704,7 +705,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         super.onDestroyView()
         // The helper is released together with the view, and initLogic initialises it again when a
         // new view is created.
-        WifiHelper.instance.release()
+        WifiHelper.release()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -712,19 +713,19 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         readFakeFiles()
         this.activity?.let { ctx ->
             try {
-                if (WifiHelper.instance.hasLocationPermission(ctx)) {
+                if (WifiHelper.hasLocationPermission(ctx)) {
                     startWifiScan(false, false)
                 } else if (grantResults.isNotEmpty()) {
                     for (i in grantResults.indices) {
                         // -1 is PackageManager.PERMISSION_DENIED. The break means at most one
                         // settings dialog appears, no matter how many permissions were denied.
                         if (grantResults[i] == -1) {
-                            if (WifiHelper.instance.isScanAllowed(ctx)) {
+                            if (WifiHelper.isScanAllowed(ctx)) {
                                 AlertDialog.Builder(ctx).apply {
                                     setMessage(R.string.must_open_location)
                                     setNegativeButton(ctx.getString(R.string.cancel), null)
                                     setPositiveButton(R.string.to_set) { _, _ ->
-                                        PermissionHelper.instance.openAppSettings(ctx)
+                                        PermissionHelper.openAppSettings(ctx)
                                     }
                                     show()
                                 }

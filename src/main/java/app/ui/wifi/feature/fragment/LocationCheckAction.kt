@@ -27,7 +27,7 @@ class LocationCheckAction(
 
     private fun checkLocationEnabled() {
         // 防止频繁触发（10秒内不重复）
-        if (!force && abs(fragment.lastScanTime - System.currentTimeMillis()) < 10_000) {
+        if (!force && abs(fragment.getLastScanTime() - System.currentTimeMillis()) < 10_000) {
             // Within 10 s of the last attempt nothing runs unless force is set. abs also throttles
             // a lastScanTime that lies ahead of now, e.g. last 15000 and now 9000 gives 6000 and
             // skips.
@@ -41,13 +41,13 @@ class LocationCheckAction(
         // change.
         if (canScan) {
             // 重新安排 20 秒后的消息 1
-            fragment.mainHandler.removeMessages(1)
+            fragment.getMainHandler().removeMessages(1)
             // Removing first leaves a single pending message 1, so each successful scan restarts
             // the 20 s wait.
-            fragment.mainHandler.sendEmptyMessageDelayed(1, 20_000)
+            fragment.getMainHandler().sendEmptyMessageDelayed(1, 20_000)
         } else {
             // 无法扫描，引导开启
-            if (!helper.isLocationEnabled(AppApplication.getInstance())) {
+            if (!helper.isLocationEnabled(AppApplication.requireInstance())) {
                 // 定位服务未开启，弹窗引导
                 val dialogBuilder = MessageDialogBuilder(activity)
                 dialogBuilder.setMessage("您未开启定位服务，请手动开启定位功能才能扫描附近WiFI")
@@ -56,9 +56,9 @@ class LocationCheckAction(
                         fragment.startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
                         // Reached only if the settings screen launched; if startActivity throws,
                         // the toast shows and the flag stays unchanged.
-                        fragment.permissionPending = true
+                        fragment.setPermissionPending(true)
                     } catch (_: Exception) {
-                        Toast.makeText(AppApplication.getInstance(), "您的手机暂不支持", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(AppApplication.requireInstance(), "您的手机暂不支持", Toast.LENGTH_SHORT).show()
                     }
                 })
                 dialogBuilder.show()
@@ -67,13 +67,13 @@ class LocationCheckAction(
 
         // Recorded whether or not the scan started, so a failed attempt also starts the 10 s
         // throttle.
-        fragment.lastScanTime = System.currentTimeMillis()
+        fragment.setLastScanTime(System.currentTimeMillis())
 
         // 如果不跳过，重新安排 5 秒后的消息 2
         if (!skipFollowUp) {
-            fragment.mainHandler.removeMessages(2)
+            fragment.getMainHandler().removeMessages(2)
             // As with message 1, only one message 2 is pending, 5 s after the latest check.
-            fragment.mainHandler.sendEmptyMessageDelayed(2, 5_000)
+            fragment.getMainHandler().sendEmptyMessageDelayed(2, 5_000)
         }
     }
 }

@@ -12,10 +12,10 @@ import com.wfmineassistant.wifilifeassistantww.R
  */
 class OpenSettingsClickListener(private val context: Context, private val fragment: FeatureWifiFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        PermissionHelper.getInstance().openAppSettings(context)
+        PermissionHelper.openAppSettings(context)
         // Set once the settings request is made, whatever the user then does there.
-        fragment.permissionPending = true
+        fragment.setPermissionPending(true)
         val msg = context.getString(R.string.setting_permission_help)
-        Toast.makeText(AppApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppApplication.requireInstance(), msg, Toast.LENGTH_SHORT).show()
     }
 }

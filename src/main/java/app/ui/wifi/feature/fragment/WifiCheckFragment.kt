@@ -87,7 +87,7 @@ class WifiCheckFragment : BaseFragment<WifiOptBinding>("fragment_check") {
         val adapter = CheckListAdapter().apply {
             // The adapter shares the manager's result list, so indices reported by startCheck map
             // directly to adapter positions.
-            items = viewModel.getResults()
+            items = viewModel.results
         }
         binding?.optimizationList?.adapter = adapter
         // Stats set here: 3 for a failed item, 4 for a passed one, and 1 for the next item about
@@ -127,7 +127,7 @@ class WifiCheckFragment : BaseFragment<WifiOptBinding>("fragment_check") {
                         if (checkResults.isEmpty()) {
                             binding?.lottieText?.text = String.format(
                                 getString(R.string.has_pass_number_test),
-                                viewModel.getCheckItemCount()
+                                viewModel.checkItemCount()
                             )
                             binding?.lottieTitle?.text = getString(R.string.this_wifi_state_is_ok)
 

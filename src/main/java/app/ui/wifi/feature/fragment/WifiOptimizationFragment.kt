@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.checklist.adapter.CheckListAdapter
 import app.checklist.base.BaseFragment
-import app.ui.wifi.binding.ActivityWifiOptimizationBinding
+import app.ui.binding.WifiOptimizationBinding as ActivityWifiOptimizationBinding
 import com.airbnb.lottie.LottieDrawable
 import app.wifi.check.util.WifiCheckManager
 import app.wifi.check.util.WifiHelper
@@ -22,7 +22,7 @@ import java.io.BufferedReader
 import java.io.FileReader
 
 class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("fragment_optim") {
-    val wifiBean by lazy { WifiHelper.instance.getSelectedWifi() }
+    val wifiBean by lazy { WifiHelper.getSelectedWifi() }
     /**
      * Throws ClassCastException on first use if the host is not an AppCompatActivity.
      */
@@ -77,9 +77,9 @@ class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("
 
         // Each accepted callback adds one to the progress, so the bar reaches its max on the last
         // item.
-        binding?.wifiOptimizationProgress?.max = viewModel.getCheckItemCount()
+        binding?.wifiOptimizationProgress?.max = viewModel.checkItemCount()
         val adapter = CheckListAdapter()
-        adapter.setItems(viewModel.getResults())
+        adapter.items = viewModel.results
         binding?.optimizationList?.adapter = adapter
 
         // Called once per finished check item. Index is the item that just finished, so the next
@@ -98,12 +98,12 @@ class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("
                     } else {
                         binding?.wifiOptimizationProgress?.progress = binding?.wifiOptimizationProgress?.progress?.plus(1)!!
                     }
-                    adapter.updateItem(index)
+                    adapter.notifyItemChanged(index)
                     // More items remain only while index is below the last position. With 5 items,
                     // index 3 moves on to row 4, and index 4 falls through to the result.
-                    if (index < adapter.getItems().size - 1) {
-                        (adapter.getItems()[index + 1] as WifiOptimizationData).stats = 1
-                        adapter.updateItem(index + 1)
+                    if (index < adapter.items.size - 1) {
+                        (adapter.items[index + 1] as WifiOptimizationData).stats = 1
+                        adapter.notifyItemChanged(index + 1)
                         binding?.optimizationList?.scrollToPosition(index + 1)
                         return@launch
                     }

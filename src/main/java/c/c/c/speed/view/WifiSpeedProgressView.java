@@ -11,7 +11,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.wifi.check.speed.format.FormattedSpeed;
+import app.monitor.core.format.SpeedFormatter;
 import app.wifi.check.util.DimenConverter;
 
 /**
@@ -119,7 +119,7 @@ public class WifiSpeedProgressView extends View {
     }
 
     public void setSpeed(float speed) {
-        FormattedSpeed formattedSpeed = FormattedSpeed.format(speed);
+        SpeedFormatter formattedSpeed = SpeedFormatter.formatSpeed(speed);
         speedText = formattedSpeed.value;
         speedUnit = formattedSpeed.unit;
         invalidate();

@@ -1,0 +1,5 @@
+package app.codegen.model;
+
+public enum OverrideKind {
+    OVERRIDABLE
+}

@@ -1,0 +1,6 @@
+package app.ui.dialog
+
+import androidx.appcompat.app.AlertDialog
+
+/** Builds the app's message dialogs. */
+typealias MessageDialogBuilder = AlertDialog.Builder
