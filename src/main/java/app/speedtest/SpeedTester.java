@@ -269,10 +269,10 @@ public class SpeedTester {
     public Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // The timeout message only matters while the run is unfinished. It passes false, so
-            // reportResult does nothing with it.
+            // The timeout message only matters while the run is unfinished; it ends the run with the
+            // samples taken so far.
             if (msg.what == 1000 && SpeedTester.this.finished == false) {
-                SpeedTester.this.reportResult(0L, false);
+                SpeedTester.this.reportResult(0L, true);
             }
             return false;
         }

@@ -1,0 +1,68 @@
+package app.ui.wifi.feature.fragment
+
+import android.os.Looper
+import android.widget.TextView
+import com.solralia.wifichaoyang.new_.NewMainActivity
+import com.wfmineassistant.wifilifeassistantww.R
+import java.net.InetAddress
+import java.time.Duration
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTrafficStats
+
+/** The Wi-Fi home's speed-test button: 正在测速中..., then the sampled average and maximum. */
+@RunWith(RobolectricTestRunner::class)
+class SpeedTestButtonTest {
+    @Test
+    fun speedButtonShowsTestingThenAverageAndMaximum() {
+        assertEquals("127.0.0.1", System.getProperty("speedtest.ping.host"))
+        val server = MockWebServer()
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))))
+        System.setProperty("speedtest.download.url", server.url("/test.apk").toString())
+        try {
+            val activity = Robolectric.buildActivity(NewMainActivity::class.java).setup().get()
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idle()
+            val fragment = activity.tabList
+            val avg = activity.findViewById<TextView>(R.id.speed_value)
+            val max = activity.findViewById<TextView>(R.id.speed_max_value)
+            assertNotEquals("正在测速中...", avg.text.toString())
+            ShadowTrafficStats.setTotalRxBytes(1_000_000)
+
+            activity.findViewById<TextView>(R.id.speed_test_button).performClick()
+            assertEquals("正在测速中...", avg.text.toString())
+            assertEquals("正在测速中...", max.text.toString())
+
+            looper.idle()
+            ShadowTrafficStats.setTotalRxBytes(1_000_000 + 307_200)
+            looper.idleFor(Duration.ofMillis(200))
+            val deadline = System.currentTimeMillis() + 20_000
+            while (fragment.getSpeedHandler().hasMessages(0) && System.currentTimeMillis() < deadline) {
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000)
+                looper.idle()
+            }
+            assertEquals(1, server.requestCount)
+            assertTrue("run did not finish", !fragment.getSpeedHandler().hasMessages(0))
+            assertEquals("150KB/S", avg.text.toString())
+            assertEquals("300KB/S", max.text.toString())
+
+            ShadowTrafficStats.setTotalRxBytes(5_000_000)
+            looper.idleFor(Duration.ofSeconds(1))
+            assertEquals("150KB/S", avg.text.toString())
+            assertEquals("300KB/S", max.text.toString())
+        } finally {
+            System.clearProperty("speedtest.download.url")
+            server.shutdown()
+        }
+    }
+}
