@@ -100,7 +100,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     private val wifiAdapter by lazy {
         WifiListAdapter().apply {
-            menuClickListener = onWifiConnect
+            menuClickListener = this@FeatureWifiFragment
             passwordListener = onWifiInfoClick
             connectListener = wifiClickHandler
         }

@@ -175,7 +175,6 @@ class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("
             visibility = View.GONE
             cancelAnimation()
         }
-        viewModel.reset()
         super.onPause()
     }
 }

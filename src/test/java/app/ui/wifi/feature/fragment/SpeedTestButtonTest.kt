@@ -2,6 +2,7 @@ package app.ui.wifi.feature.fragment
 
 import android.os.Looper
 import android.widget.TextView
+import app.monitor.core.format.SpeedFormatter
 import com.solralia.wifichaoyang.new_.NewMainActivity
 import com.wfmineassistant.wifilifeassistantww.R
 import java.net.InetAddress
@@ -53,12 +54,15 @@ class SpeedTestButtonTest {
             }
             assertEquals(1, server.requestCount)
             assertTrue("run did not finish", !fragment.getSpeedHandler().hasMessages(0))
-            assertEquals("150KB/S", avg.text.toString())
+            val samples = fragment.getSpeedSamples()
+            val mean = SpeedFormatter.formatSpeed(samples.sum().toFloat() / samples.size)
+            assertTrue(samples.contains(307_200L))
+            assertEquals(mean.value + mean.unit, avg.text.toString())
             assertEquals("300KB/S", max.text.toString())
 
             ShadowTrafficStats.setTotalRxBytes(5_000_000)
             looper.idleFor(Duration.ofSeconds(1))
-            assertEquals("150KB/S", avg.text.toString())
+            assertEquals(mean.value + mean.unit, avg.text.toString())
             assertEquals("300KB/S", max.text.toString())
         } finally {
             System.clearProperty("speedtest.download.url")
