@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiConfiguration
@@ -72,6 +73,7 @@ class FeatureWifiFragmentTest {
         ShadowWifiManager::class.java.getDeclaredField("returnAddNetworkFailure")
             .apply { isAccessible = true }.setBoolean(shadowOf(wm), false)
         wm.configuredNetworks.forEach { wm.removeNetwork(it.networkId) }
+        shadowOf(wm).setStartScanSucceeds(true)
     }
 
     @Test
@@ -181,6 +183,25 @@ class FeatureWifiFragmentTest {
         val cafe = wm.configuredNetworks.single { it.SSID == "\"Cafe\"" }
         assertTrue(cafe.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
         assertEquals(cafe.networkId, shadowOf(wm).lastEnabledNetwork.first)
+    }
+
+    @Test
+    fun aScanThatCannotStartWithLocationOffSendsTheUserToLocationSettings() {
+        grant()
+        shadowOf(wm).setStartScanSucceeds(false)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+            setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        }
+        start()
+        Thread.sleep(600)
+        home<SmartRefreshLayout>(R.id.smart_refresh).autoRefresh()
+        idle(2000)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("您未开启定位服务，请手动开启定位功能才能扫描附近WiFI", message(dialog))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(controller.get()).nextStartedActivity.action)
     }
 
     private fun grant() = shadowOf(app).grantPermissions(
