@@ -16,10 +16,11 @@ object NetworkUtils {
     fun newCall(url: String) = Call(httpClient.newCall(Request.Builder().url(url).build()))
 
     class Call(private val call: okhttp3.Call) {
-        fun execute() = Result(call.execute())
+        /** Runs the request; the body is not read, so the response is closed at once. */
+        fun execute() = Result(call.execute().apply { close() })
     }
 
     class Result(private val response: Response) {
-        fun raw(): Response = response.also { it.close() }
+        fun raw(): Response = response
     }
 }
