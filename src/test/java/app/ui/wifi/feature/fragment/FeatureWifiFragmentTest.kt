@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowToast
@@ -202,6 +203,17 @@ class FeatureWifiFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(controller.get()).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aConnectivityChangeRefreshesThePermissionPanel() {
+        start()
+        assertEquals(View.VISIBLE, home<View>(R.id.permission_layout).visibility)
+        grant()
+        Thread.sleep(600)
+        shadowOf(WifiHelper.connectivityManager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        idle()
+        assertEquals(View.GONE, home<View>(R.id.permission_layout).visibility)
     }
 
     private fun grant() = shadowOf(app).grantPermissions(
