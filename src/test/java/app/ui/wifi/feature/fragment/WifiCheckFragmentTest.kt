@@ -78,18 +78,13 @@ class WifiCheckFragmentTest {
         fun icon(row: Int) = list.findViewHolderForAdapterPosition(row)!!.itemView
             .findViewById<ImageView>(R.id.item_check_safe_state_icon)
         val running = mutableListOf<Int>()
-        waitUntil {
-            items.indexOfFirst { it.stats == 1 }.let { if (it >= 0 && running.lastOrNull() != it) running += it }
-            items[2].stats > 1
-        }
+        fun track() = items.indexOfFirst { it.stats == 1 }.let { if (it >= 0 && running.lastOrNull() != it) running += it }
+        waitUntil { track(); items[2].stats > 1 }
         assertEquals(R.drawable.check_wrong, shadowOf(icon(2).drawable).createdFromResId)
         assertNull(icon(2).animation)
         assertEquals(R.drawable.check_loading, shadowOf(icon(3).drawable).createdFromResId)
         assertNotNull(icon(3).animation)
-        waitUntil {
-            items.indexOfFirst { it.stats == 1 }.let { if (it >= 0 && running.lastOrNull() != it) running += it }
-            again.visibility == View.VISIBLE
-        }
+        waitUntil { track(); again.visibility == View.VISIBLE }
         assertEquals((running.first()..6).toList(), running)
         assertTrue(running.first() <= 2)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.result_img).visibility)
