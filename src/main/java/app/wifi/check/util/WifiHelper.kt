@@ -89,6 +89,8 @@ object WifiHelper {
 
         // 注册网络连接变化回调
         connectivityManager?.registerNetworkCallback(networkRequest, connectivityCallback)
+
+        refreshCurrentWifi()
     }
 
     /**

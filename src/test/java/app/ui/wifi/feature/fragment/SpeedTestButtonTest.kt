@@ -30,8 +30,9 @@ class SpeedTestButtonTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))))
         System.setProperty("speedtest.download.url", server.url("/test.apk").toString())
+        val main = Robolectric.buildActivity(NewMainActivity::class.java)
         try {
-            val activity = Robolectric.buildActivity(NewMainActivity::class.java).setup().get()
+            val activity = main.setup().get()
             val looper = shadowOf(Looper.getMainLooper())
             looper.idle()
             val fragment = activity.tabList
@@ -65,6 +66,8 @@ class SpeedTestButtonTest {
             assertEquals(mean.value + mean.unit, avg.text.toString())
             assertEquals("300KB/S", max.text.toString())
         } finally {
+            // Left running, its Wi-Fi home would still take the bus's Wi-Fi events in later tests.
+            main.pause().stop().destroy()
             System.clearProperty("speedtest.download.url")
             server.shutdown()
         }

@@ -1,5 +1,6 @@
 package app.ui.wifi.feature.fragment
 
+import android.Manifest
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkInfo
@@ -22,12 +23,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
@@ -49,12 +53,23 @@ class WifiCheckFragmentTest {
             SSID = "Home"; BSSID = "aa:bb:cc:dd:ee:ff"; capabilities = "[WPA2-PSK-CCMP]"; level = -60
         }))
         wm.setDhcpInfo(DhcpInfo())
-        WifiHelper.scanWifiList()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    private inline fun <reified F : Fragment> page(): F =
-        Robolectric.buildActivity(NewMainActivity::class.java).setup().get()
-            .supportFragmentManager.fragments.filterIsInstance<F>().single()
+    private var main: ActivityController<NewMainActivity>? = null
+
+    /** Starts the main screen; the device then reports its network to the callbacks, as on a phone. */
+    private inline fun <reified F : Fragment> page(): F {
+        main = Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        shadowOf(WifiHelper.connectivityManager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        return main!!.get().supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    /** The user leaves the app, so the next test starts it afresh. */
+    @After
+    fun close() {
+        main?.pause()?.stop()?.destroy()
+    }
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
