@@ -27,8 +27,9 @@ public class PingTask implements Runnable {
 
     @Override
     public void run() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -48,6 +49,11 @@ public class PingTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Destroying the process also closes the streams the reader wraps.
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

@@ -192,6 +192,8 @@ public class SpeedTester {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        // A failed request ends the run with no bytes read.
+                        SpeedTester.this.reportResult(0L, true);
                     }
 
                     @Override

@@ -14,8 +14,8 @@ import java.util.TimerTask;
 public class TaskScheduler {
 
     /**
-     * Holds one Timer per handler and what pair; a new schedule for the same pair replaces the
-     * entry without cancelling the previous Timer.
+     * Holds one Timer per handler and what pair; a new schedule for the same pair cancels the
+     * previous Timer and replaces the entry.
      */
     public static Map<TaskKey, Timer> timers = new HashMap<>();
 
@@ -44,7 +44,8 @@ public class TaskScheduler {
      */
     public static void schedule(Handler handler, final int what, long timeoutMs) {
         // Each call creates its own Timer thread, which sends a single message to the handler
-        // after timeoutMs.
+        // after timeoutMs and then ends.
+        cancel(handler, what);
         Timer timer = new Timer();
         //定时任务
         timer.schedule(new TimerTask() {
@@ -53,6 +54,7 @@ public class TaskScheduler {
                 if (handler != null) {
                     handler.sendEmptyMessage(what);//发送一个空消息
                 }
+                timer.cancel();
             }
         }, timeoutMs);
         TaskKey key = new TaskKey(handler, what);

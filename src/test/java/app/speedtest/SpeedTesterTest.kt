@@ -79,6 +79,37 @@ class SpeedTesterTest {
     }
 
     @Test
+    fun aFailedDownloadReportsAtOnce() {
+        server.shutdown()
+        assertEquals(listOf(0L, 0L), run(timeoutMs = 60_000L).third!!.toList())
+    }
+
+    @Test
+    fun aRestartedRunKeepsItsOwnFullTimeout() {
+        repeat(2) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)) }
+        var endedAt = 0L
+        val tester = SpeedTester.Builder()
+            .setDownloadUrl(server.url("/file.apk").toString())
+            .setTimeoutMs(1_000L)
+            .setListener(object : SpeedTestListener {
+                override fun onUpdate(speed: Long, speedSec: Long) {}
+                override fun onResult(speed: Long, speedSec: Long) { endedAt = System.nanoTime() }
+                override fun onComplete() {}
+            })
+            .build()
+        tester.start()
+        Thread.sleep(500)
+        val restartedAt = System.nanoTime()
+        tester.start()
+        while (endedAt == 0L && System.nanoTime() - restartedAt < TimeUnit.SECONDS.toNanos(5)) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("ended after ${(endedAt - restartedAt) / 1_000_000} ms",
+            endedAt - restartedAt >= TimeUnit.MILLISECONDS.toNanos(900))
+    }
+
+    @Test
     fun timeoutEndsARunWhoseDownloadNeverAnswers() {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
         assertEquals(listOf(0L, 0L), run(timeoutMs = 1_000L).third!!.toList())

@@ -33,6 +33,7 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
 
         holder.binding.apply {
             connectLy.visibility = View.GONE
+            noConnectLy.visibility = View.VISIBLE
 
             // A null encryptionType falls back to index 2 of security_array, so that array needs
             // at least three entries.
@@ -71,8 +72,8 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
                     if (wifi.mUniqueId == WifiHelper.getSelectedWifi()?.mUniqueId) {
                         itemHomeFreeWifiMenu.visibility = View.INVISIBLE
                         itemHomeFreeWifiDesc.text = itemHomeFreeWifiDesc.context.getString(R.string.i_linked_now)
-                        // Only this branch shows connectLy and hides noConnectLy, and only this
-                        // bind turns connectLy off again.
+                        // Only this branch shows connectLy and hides noConnectLy; every bind
+                        // first restores the normal layout, so a recycled holder shows it again.
                         connectLy.visibility = View.VISIBLE
                         noConnectLy.visibility = View.GONE
 

@@ -20,8 +20,8 @@ object PermissionHelper {
     ) {
         // Below API 23 permissions are granted at install time, so the callback runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Only the first permission is checked; an empty array throws here.
-            val allPermissionsGranted = checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED
+            // Every permission must be granted for the callback to run at once.
+            val allPermissionsGranted = permissions.all { checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
             if (allPermissionsGranted) {
                 onGranted?.invoke()
             } else {
@@ -37,8 +37,8 @@ object PermissionHelper {
     @JvmStatic
     fun hasPermissions(context: Activity,permissions: Array<String>): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Same first-entry-only check as requestPermissions, so both agree.
-            checkSelfPermission(context, permissions[0])== PackageManager.PERMISSION_GRANTED
+            // Same every-entry check as requestPermissions, so both agree.
+            permissions.all { checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
         } else {
             true
         }

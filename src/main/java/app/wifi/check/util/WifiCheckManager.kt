@@ -37,6 +37,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
     }
 
     // Result of the last Wi-Fi P2P peer discovery, read by the WPS check
+    @Volatile
     var peerDiscoveryDone = true
 
     // Follows two probe URLs and checks where each request finally ended up
@@ -134,8 +135,8 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                         else -> {}
                     }
                 } catch (e: Exception) {
-                    // If a check throws, the item is still reported as passed.
-                    e.printStackTrace(); success = true
+                    // If a check throws, the item is reported as not passed.
+                    e.printStackTrace(); success = false
                 }
                 withContext(Dispatchers.Main) { callback(oid, obj, success) }
             }

@@ -218,6 +218,11 @@ object WifiHelper {
         val results = mutableListOf<WiFiBean>()
         try {
             val wifiInfo = getCurrentWifi()
+            // With no connection, no entry stays current.
+            if (wifiInfo == null) {
+                currentWifi?.connect = 0
+                currentWifi = null
+            }
             val scanResults = wifiManager?.scanResults
             if (scanResults.isNullOrEmpty()) return results.toTypedArray()
 
@@ -344,7 +349,7 @@ object WifiHelper {
         return try {
             wifiManager?.dhcpInfo?.let { dhcpInfo ->
                 Formatter.formatIpAddress(dhcpInfo.serverAddress)
-                    .takeIf { it.isNotEmpty() && "0.0.0.9" != it }
+                    .takeIf { it.isNotEmpty() && "0.0.0.0" != it }
             }
         } catch (_: Exception) {
             null
@@ -393,7 +398,7 @@ object WifiHelper {
         return try {
             wifiManager?.dhcpInfo?.let { dhcpInfo ->
                 Formatter.formatIpAddress(dhcpInfo.netmask)
-                    .takeIf { it.isNotEmpty() && "0.0.0.9" != it }
+                    .takeIf { it.isNotEmpty() && "0.0.0.0" != it }
             }
         } catch (_: Exception) {
             null
@@ -441,7 +446,7 @@ object WifiHelper {
         config.allowedPairwiseCiphers.clear()
         config.allowedProtocols.clear()
         config.SSID = "\"$ssid\""
-        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED)
+        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN)
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP)
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP)
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40)
@@ -707,9 +712,9 @@ object WifiHelper {
     /** 获取网络接口的子网前缀长度 */
     fun getPrefixLength(selectedWifiName: String): Int {
         val wm = wifiManager ?: return 24
-        // Only an all-ones netmask (-1) returns early, with bitCount 32. Any other DHCP netmask
-        // falls through to the shell commands below.
-        if (wm.dhcpInfo.netmask == -1) return Integer.bitCount(wm.dhcpInfo.netmask)
+        // A DHCP netmask that is set returns its bit count, e.g. 24 for 255.255.255.0. An unset
+        // (zero) netmask falls through to the shell commands below.
+        if (wm.dhcpInfo.netmask != 0) return Integer.bitCount(wm.dhcpInfo.netmask)
         try {
             if (!TextUtils.isEmpty(selectedWifiName)) {
                 val ipOutput = selectedWifiName.let {

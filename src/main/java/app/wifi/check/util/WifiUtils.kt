@@ -70,13 +70,14 @@ object WifiUtils {
 
     // 执行命令，返回第一条完整匹配的输出行中的第一个分组
     fun execAndMatch(command: String, args: String, regex: String?): String? {
+        var process: Process? = null
         try {
             // A missing executable returns null before any process is started.
             if (!File(command).exists()) return null
             val pattern = Pattern.compile(regex)
             // Command and args are joined with no separator, so args must begin with its own
             // space.
-            val process = Runtime.getRuntime().exec(command + args)
+            process = Runtime.getRuntime().exec(command + args)
             var line: String?
             val bufferedReader = BufferedReader(
                 InputStreamReader(
@@ -92,6 +93,9 @@ object WifiUtils {
                 }
             }
         } catch (e: Exception) {
+        } finally {
+            // Destroying the process also closes the stream the reader wraps, on every return.
+            process?.destroy()
         }
         return null
     }

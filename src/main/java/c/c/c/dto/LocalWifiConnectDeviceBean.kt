@@ -17,15 +17,14 @@ class LocalWifiConnectDeviceBean(
 ) :
     Comparable<Any>, Parcelable {
     /**
-     * A pinned receiver always sorts first, whatever the other is; otherwise order is ascending by
-     * timestamp, e.g. 5000 vs 2000 gives 3000, so this one sorts after.
+     * A pinned bean sorts before an unpinned one; otherwise order is ascending by timestamp, e.g.
+     * 5000 vs 2000 gives a positive result, so this one sorts after.
      */
     fun compareByTimestamp(other: LocalWifiConnectDeviceBean): Int {
-        if (pinned) {
-            return -1
+        if (pinned != other.pinned) {
+            return if (pinned) -1 else 1
         }
-        // The Long difference is narrowed to Int, so only its low 32 bits decide the sign.
-        return (this.timestamp - other.timestamp).toInt()
+        return this.timestamp.compareTo(other.timestamp)
     }
 
     override fun compareTo(other: Any): Int {

@@ -61,6 +61,8 @@ class NewMainActivity : StatusBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After a recreation the pager keeps its restored page 0, so tabList must be that fragment.
+        supportFragmentManager.fragments.filterIsInstance<FeatureWifiFragment>().firstOrNull()?.let { tabList = it }
         // binding.root must be set before setupTabs touches tabLayout and viewPager.
         setContentView(binding.root)
         setupStatusBar()
@@ -302,10 +304,11 @@ class NewMainActivity : StatusBarActivity() {
 
         override fun getPageTitle(position: Int): CharSequence {
             val resources = AppApplication.requireInstance()?.resources
-            // Position 2 has no branch of its own, so it gets the tab_1 title.
+            // Any position past the three pages gets the tab_1 title.
             return when (position) {
                 0 -> resources!!.getString(R.string.tab_1)
                 1 -> resources!!.getString(R.string.tab_2)
+                2 -> resources!!.getString(R.string.tab_3)
                 else -> resources!!.getString(R.string.tab_1)
             }
         }

@@ -120,4 +120,17 @@ class NewMainActivityTest {
         activity.onRequestPermissionsResult(qr, camera, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         assertEquals(toasts + 3, ShadowToast.shownToastCount())
     }
+
+    @Test
+    fun afterARecreationPermissionResultsReachTheRestoredWifiHome() {
+        controller.recreate()
+        looper.idle()
+        val panel = page(0).requireView().findViewById<View>(R.id.permission_layout)
+        assertEquals(View.VISIBLE, panel.visibility)
+        val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(*perms)
+        activity.onRequestPermissionsResult(3210, perms, IntArray(perms.size) { PackageManager.PERMISSION_GRANTED })
+        looper.idle()
+        assertEquals(View.GONE, panel.visibility)
+    }
 }

@@ -251,6 +251,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         super.onBusEvent(event)
         when (event.type) {
             "wifi_1" -> {
+                // New scan results always reach the lists, even inside the refresh window.
+                lastScanRequestTime = 0L
                 refreshScanResult()
                 event.value == true
                 startSpeedAnimation()
@@ -485,7 +487,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     fun refreshScanResult() {
         readFakeFiles()
-        // Throttles refreshes to one per 5 s. Calls inside that window are dropped, not deferred.
+        // Throttles refreshes to one per 5 s. Calls inside that window are dropped, not deferred;
+        // a scan-results event clears the window first.
         if (abs(System.currentTimeMillis() - lastScanRequestTime) < 5000)
             return
         lastScanRequestTime = System.currentTimeMillis()
@@ -494,6 +497,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             var list2 = ArrayList<WiFiBean>()
             try {
                 val scanList = WifiHelper.scanWifiList()
+                connectedWifi = null
                 for (item in scanList) {
                     // When the connected network turns up in the scan, a speed test starts and its
                     // tester reference is then cleared. The next test therefore builds a new
@@ -630,7 +634,9 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             maxSpeed = 0
             speedSamples.clear()
         }
-        // Starts the 200 ms sampling loop immediately.
+        // Starts the 200 ms sampling loop immediately; a loop still running is stopped first, so
+        // only one samples.
+        speedHandler.removeMessages(0)
         speedHandler.sendEmptyMessageDelayed(0, 0)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {

@@ -90,11 +90,12 @@ class WifiCheckFragment : BaseFragment<WifiOptBinding>("fragment_check") {
             items = viewModel.results
         }
         binding?.optimizationList?.adapter = adapter
-        // Stats set here: 3 for a failed item, 4 for a passed one, and 1 for the next item about
-        // to run. Only non-error results go into checkResults.
-        viewModel.startCheck { index, data, isError ->
+        // The manager reports whether each item passed. Stats set here: 3 for a passed item, 4 for
+        // a failed one, and 1 for the next item about to run. Only failed items go into
+        // checkResults.
+        viewModel.startCheck { index, data, passed ->
             if (data is WifiCheckData) {
-                if (isError) {
+                if (passed) {
                     data.stats = 3
                 } else {
                     data.stats = 4
@@ -121,9 +122,8 @@ class WifiCheckFragment : BaseFragment<WifiOptBinding>("fragment_check") {
                     // one captured by the lazy wifiBean at first use. Otherwise the user is told
                     // the network changed.
                     if (WifiHelper.getSelectedWifi()?.ssid == wifiBean?.ssid) {
-                        // An empty checkResults means no item reported success without error. The
-                        // message then uses the total item count from the manager rather than a
-                        // list size.
+                        // An empty checkResults means every item passed. The message then uses
+                        // the total item count from the manager rather than a list size.
                         if (checkResults.isEmpty()) {
                             binding?.lottieText?.text = String.format(
                                 getString(R.string.has_pass_number_test),

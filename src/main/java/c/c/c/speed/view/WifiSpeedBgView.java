@@ -42,15 +42,12 @@ public class WifiSpeedBgView extends View {
         initPaints();
     }
 
-    /**
-     * This constructor never sets the context field, so initPaints and later drawing call
-     * DimenConverter with a null context.
-     */
     public WifiSpeedBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         backgroundColor = ThemeColors.getColor(context, R.color.main_color);
         labels = new String[]{"0K/s", "1M/s", "3M/s", "5M/s", "10M/s"};
         labelAngles = new int[]{0, 130, 155, 180, 210};
+        this.context = context;
         initPaints();
     }
 

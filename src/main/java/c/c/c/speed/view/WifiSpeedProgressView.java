@@ -100,8 +100,8 @@ public class WifiSpeedProgressView extends View {
         pointerRect.set(centerX - radius + DimenConverter.dp(context, 3), centerY - radius + DimenConverter.dp(context, 3),
                 centerX + radius - DimenConverter.dp(context, 3), centerY + radius - DimenConverter.dp(context, 3));
 
-        // Calls add to the existing path, so each size change appends another triangle unless the
-        // path is reset.
+        // The path is reset first, so each size change keeps only the triangle at the new centre.
+        pointerPath.reset();
         pointerPath.moveTo(centerX, centerY - DimenConverter.dp(context, 12));
         pointerPath.lineTo(centerX, centerY + DimenConverter.dp(context, 12));
         pointerPath.lineTo(centerX - radius + DimenConverter.dp(context, 22), centerY);

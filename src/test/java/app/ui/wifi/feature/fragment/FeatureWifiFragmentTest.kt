@@ -183,6 +183,7 @@ class FeatureWifiFragmentTest {
         assertSame(dialog, ShadowDialog.getLatestDialog())
         val cafe = wm.configuredNetworks.single { it.SSID == "\"Cafe\"" }
         assertTrue(cafe.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
+        assertEquals("{${WifiConfiguration.AuthAlgorithm.OPEN}}", cafe.allowedAuthAlgorithms.toString())
         assertEquals(cafe.networkId, shadowOf(wm).lastEnabledNetwork.first)
     }
 
@@ -214,6 +215,48 @@ class FeatureWifiFragmentTest {
         shadowOf(WifiHelper.connectivityManager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         idle()
         assertEquals(View.GONE, home<View>(R.id.permission_layout).visibility)
+    }
+
+    @Test
+    fun scanResultsArrivingRightAfterAPullAreShown() {
+        grant()
+        start()
+        home<SmartRefreshLayout>(R.id.smart_refresh).autoRefresh()
+        idle(2000)
+        assertEquals(listOf("Cafe", "Home"), ssids(R.id.wifi_recycler))
+        shadowOf(wm).setScanResults(wm.scanResults + ShadowScanResult.newInstance("Library", "00:11:22:33:44:04", "[ESS]", -80, 2412))
+        refresh()
+        assertEquals(listOf("Cafe", "Home", "Library"), ssids(R.id.wifi_recycler))
+    }
+
+    @Test
+    fun theConnectedPanelGoesWhenTheDeviceDisconnects() {
+        grant()
+        shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("Home"); shadowOf(it).setBSSID("00:11:22:33:44:02"); shadowOf(it).setNetworkId(homeId)
+        })
+        wifiConnected(true)
+        start()
+        refresh()
+        assertEquals(View.VISIBLE, home<View>(R.id.wifi_info_group).visibility)
+        assertEquals("当前连接:Home", home<TextView>(R.id.current_wifi_text).text.toString())
+        shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setNetworkId(-1) })
+        wifiConnected(false)
+        refresh()
+        assertEquals(View.GONE, home<View>(R.id.wifi_info_group).visibility)
+        assertEquals(listOf("Cafe", "Home"), ssids(R.id.wifi_recycler))
+    }
+
+    @Test
+    fun aPartialLocationGrantKeepsThePanelAndTheScanAsksForTheRest() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        start()
+        assertEquals(View.VISIBLE, home<View>(R.id.permission_layout).visibility)
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        Thread.sleep(600)
+        home<View>(R.id.scan_button).performClick()
+        assertEquals(3210, shadowOf(controller.get()).lastRequestedPermission?.requestCode)
     }
 
     private fun grant() = shadowOf(app).grantPermissions(

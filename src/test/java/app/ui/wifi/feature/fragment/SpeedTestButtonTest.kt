@@ -26,15 +26,8 @@ class SpeedTestButtonTest {
     @Test
     fun speedButtonShowsTestingThenAverageAndMaximum() {
         assertEquals("127.0.0.1", System.getProperty("speedtest.ping.host"))
-        val server = MockWebServer()
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))))
-        System.setProperty("speedtest.download.url", server.url("/test.apk").toString())
-        val main = Robolectric.buildActivity(NewMainActivity::class.java)
-        try {
-            val activity = main.setup().get()
+        onMainScreen(MockResponse().setBody(Buffer().write(ByteArray(100_000)))) { activity, server ->
             val looper = shadowOf(Looper.getMainLooper())
-            looper.idle()
             val fragment = activity.tabList
             val avg = activity.findViewById<TextView>(R.id.speed_value)
             val max = activity.findViewById<TextView>(R.id.speed_max_value)
@@ -65,6 +58,32 @@ class SpeedTestButtonTest {
             looper.idleFor(Duration.ofSeconds(1))
             assertEquals(mean.value + mean.unit, avg.text.toString())
             assertEquals("300KB/S", max.text.toString())
+        }
+    }
+
+    @Test
+    fun aSecondPressRestartsTheSamplingInsteadOfAddingALoop() {
+        onMainScreen { activity, _ ->
+            val looper = shadowOf(Looper.getMainLooper())
+            val button = activity.findViewById<TextView>(R.id.speed_test_button)
+            button.performClick()
+            button.performClick()
+            looper.idle()
+            assertEquals(1, activity.tabList.getSpeedSamples().size)
+            looper.idleFor(Duration.ofMillis(200))
+            assertEquals(2, activity.tabList.getSpeedSamples().size)
+        }
+    }
+
+    /** Serves the download from a local server and starts the main screen, closing both after. */
+    private fun onMainScreen(vararg responses: MockResponse, test: (NewMainActivity, MockWebServer) -> Unit) {
+        val server = MockWebServer()
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        responses.forEach(server::enqueue)
+        System.setProperty("speedtest.download.url", server.url("/test.apk").toString())
+        val main = Robolectric.buildActivity(NewMainActivity::class.java)
+        try {
+            test(main.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }, server)
         } finally {
             // Left running, its Wi-Fi home would still take the bus's Wi-Fi events in later tests.
             main.pause().stop().destroy()

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View.MeasureSpec
+import app.wifi.check.util.DimenConverter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,17 @@ class WifiSpeedProgressViewTest {
         val spec = MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY)
         measure(spec, spec)
         layout(0, 0, 400, 400)
+    }
+
+    @Test
+    fun theBackdropMadeWithAStyleAttributeIsSizedInDp() {
+        val app = RuntimeEnvironment.getApplication()
+        val bg = WifiSpeedBgView(app, null, 0).apply {
+            val spec = MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY)
+            measure(spec, spec)
+            layout(0, 0, 400, 400)
+        }
+        assertEquals(DimenConverter.dp(app, 155f), bg.centerY)
     }
 
     @Test
