@@ -21,7 +21,7 @@ object PermissionHelper {
         // Below API 23 permissions are granted at install time, so the callback runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Every permission must be granted for the callback to run at once.
-            val allPermissionsGranted = permissions.all { checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+            val allPermissionsGranted = hasPermissions(context, permissions)
             if (allPermissionsGranted) {
                 onGranted?.invoke()
             } else {
@@ -37,7 +37,7 @@ object PermissionHelper {
     @JvmStatic
     fun hasPermissions(context: Activity,permissions: Array<String>): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Same every-entry check as requestPermissions, so both agree.
+            // requestPermissions uses this check, so both agree.
             permissions.all { checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
         } else {
             true
