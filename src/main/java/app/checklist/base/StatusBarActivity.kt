@@ -77,9 +77,9 @@ open class StatusBarActivity : AppCompatActivity() {
         }
         try {
             // The window is marked secure, blocking screenshots and recents previews, only while
-            // AppApplication.xtg is false. Any failure here is swallowed so the activity
+            // AppApplication.isLoading is false. Any failure here is swallowed so the activity
             // still opens.
-            if (!AppApplication.xtg) {
+            if (!AppApplication.isLoading) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } catch (e: Exception) {}

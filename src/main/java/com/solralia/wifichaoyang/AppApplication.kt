@@ -12,7 +12,7 @@ class AppApplication : Application(){
         // because the lateinit field is still unset.
         context = this
 
-        // Reads at most the first line of a probe file; xtg is cleared afterwards.
+        // Reads at most the first line of a probe file; isLoading is cleared afterwards.
         var readerTest: BufferedReader? = null
         var readerLine: String? = null
         try {
@@ -32,7 +32,7 @@ class AppApplication : Application(){
             }
         } catch (e: Exception) {
             if (readerTest == null) {
-                xtg = false
+                isLoading = false
                 return
             }
         } finally {
@@ -43,8 +43,8 @@ class AppApplication : Application(){
                 }
             }
         }
-        // Every path that reaches here, or returns above, leaves xtg false.
-        xtg = false
+        // Every path that reaches here, or returns above, leaves isLoading false.
+        isLoading = false
     }
 
     companion object {
@@ -56,7 +56,7 @@ class AppApplication : Application(){
             return context
         }
 
-        var xtg: Boolean = false
+        var isLoading: Boolean = false
             private set
     }
 }
