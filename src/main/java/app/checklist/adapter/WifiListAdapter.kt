@@ -69,7 +69,7 @@ class WifiListAdapter : RecyclerView.Adapter<WifiListAdapter.WifiViewHolder>() {
                 } else {
                     // The connected network is matched by uniqueId; when selectedWifi is null, no
                     // row counts as connected.
-                    if (wifi.mUniqueId == WifiHelper.getSelectedWifi()?.mUniqueId) {
+                    if (wifi.uniqueId == WifiHelper.getSelectedWifi()?.uniqueId) {
                         itemHomeFreeWifiMenu.visibility = View.INVISIBLE
                         itemHomeFreeWifiDesc.text = itemHomeFreeWifiDesc.context.getString(R.string.i_linked_now)
                         // Only this branch shows connectLy and hides noConnectLy; every bind

@@ -244,11 +244,11 @@ object WifiHelper {
                     currentWifi?.let { it.wifiConfiguration = findConfiguredNetwork(it) }
                 }
 
-                if (wifiBean.mValid && !wifiBean.mId.isNullOrEmpty()) {
+                if (wifiBean.isValid && !wifiBean.normalizedMac.isNullOrEmpty()) {
                     // The key falls back to the ssid when uniqueId is null, and the ssid must then
                     // be non-null. knownWifis uses ssid+bssid, the same key refreshCurrentWifi
                     // looks up.
-                    wifiMap[wifiBean.mUniqueId ?: wifiBean.ssid!!] = wifiBean
+                    wifiMap[wifiBean.uniqueId ?: wifiBean.ssid!!] = wifiBean
                     knownWifis[wifiBean.ssid + wifiBean.bssid] = wifiBean
                 }
             }
@@ -256,12 +256,12 @@ object WifiHelper {
             // 处理当前连接的 WiFi
             if (includeHidden) {
                 // 从列表中移除当前连接的 WiFi
-                wifiMap.remove(currentWifi?.mUniqueId)
+                wifiMap.remove(currentWifi?.uniqueId)
             } else {
                 // 确保当前连接的 WiFi 在列表中
                 currentWifi?.let {
                     try {
-                        wifiMap[it.mUniqueId!!] = it
+                        wifiMap[it.uniqueId!!] = it
                     } catch (_: Exception) {}
                 }
             }
@@ -301,7 +301,7 @@ object WifiHelper {
                     // is not empty.
                     if (password.isNotEmpty()) {
                         WifiSettingsManager.saveConfig(
-                            wifiBean.mUniqueId, password)
+                            wifiBean.uniqueId, password)
                     }
                 }
                 return success
@@ -745,10 +745,10 @@ object WifiHelper {
         try {
             wifi ?: return
             val pref = AppApplication.requireInstance()?.getSharedPreferences("connect_times", Context.MODE_PRIVATE)
-            val times = pref?.getInt(wifi.mUniqueId, 0) ?: 0
+            val times = pref?.getInt(wifi.uniqueId, 0) ?: 0
             // The count stops at 100. It is keyed by uniqueId in the connect_times preferences.
             if (times < 100 && pref != null) {
-                pref.edit()?.putInt(wifi.mUniqueId, times + 1)?.apply()
+                pref.edit()?.putInt(wifi.uniqueId, times + 1)?.apply()
             }
         } catch (_: Exception) {}
     }

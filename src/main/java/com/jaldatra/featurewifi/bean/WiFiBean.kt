@@ -17,9 +17,9 @@ data class WiFiBean(
     var encryptionString: String? = null,
     var connect: Int = 0,
     // BSSID lowercased with separators removed
-    var mId: String? = null,
-    var mUniqueId: String? = null,
-    var mValid: Boolean = false,
+    var normalizedMac: String? = null,
+    var uniqueId: String? = null,
+    var isValid: Boolean = false,
     var wifiConfiguration: WifiConfiguration? = null,
 ) : Comparable<WiFiBean>, Parcelable {
     val signalLevel: Int
@@ -29,14 +29,14 @@ data class WiFiBean(
         get() = this.encryptionType != null && this.encryptionType == 0 || this.wifiConfiguration != null
     fun updateDerivedFields() {
         // The separators ":", "-" and "." are stripped, so "AA:BB-CC.DD" becomes "aabbccdd".
-        this.mId = bssid?.lowercase(Locale.US)?.replace(":", "")?.replace("-", "")?.replace(".", "")
+        this.normalizedMac = bssid?.lowercase(Locale.US)?.replace(":", "")?.replace("-", "")?.replace(".", "")
         // Kotlin turns a null on either side into the text "null", so ssid "Home" with a null
         // encryptionString gives "Homenull".
-        this.mUniqueId = this.ssid + this.encryptionString
-        val mac = this.mId
-        // The bean is valid only if mId is non-empty and is neither of the two fixed rejected
-        // values.
-        this.mValid = mac?.isNotEmpty() == true && mac != "252525252525" && mac != "ffffffffffff"
+        this.uniqueId = this.ssid + this.encryptionString
+        val mac = this.normalizedMac
+        // The bean is valid only if normalizedMac is non-empty and is neither of the two fixed
+        // rejected values.
+        this.isValid = mac?.isNotEmpty() == true && mac != "252525252525" && mac != "ffffffffffff"
     }
 
     override fun compareTo(other: WiFiBean): Int {

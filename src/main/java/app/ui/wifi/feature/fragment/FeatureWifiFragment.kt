@@ -502,7 +502,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                     // When the connected network turns up in the scan, a speed test starts and its
                     // tester reference is then cleared. The next test therefore builds a new
                     // SpeedTester.
-                    if (item.mUniqueId == WifiHelper.getSelectedWifi()?.mUniqueId) {
+                    if (item.uniqueId == WifiHelper.getSelectedWifi()?.uniqueId) {
                         connectedFound = true
                         connectedWifi = item
                         testSpeed()
@@ -511,15 +511,15 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                     }
                     // list1 holds open or configured networks and list2 holds the rest. The
                     // connected network is left out of both lists.
-                    if (item.encryptionType == 0 && item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId) {
+                    if (item.encryptionType == 0 && item.uniqueId != WifiHelper.getSelectedWifi()?.uniqueId) {
                         list1.add(item)
                     } else {
                         val config = WifiHelper.findConfiguredNetwork(item)
-                        if (config != null && item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId) {
+                        if (config != null && item.uniqueId != WifiHelper.getSelectedWifi()?.uniqueId) {
                             item.wifiConfiguration = config
                             list1.add(item)
                         } else {
-                            if (item.mUniqueId != WifiHelper.getSelectedWifi()?.mUniqueId)
+                            if (item.uniqueId != WifiHelper.getSelectedWifi()?.uniqueId)
                                 list2.add(item)
                         }
                     }
