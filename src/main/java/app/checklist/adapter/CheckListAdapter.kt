@@ -98,7 +98,7 @@ class CheckListAdapter : RecyclerView.Adapter<CheckListAdapter.BindingHolder>() 
             is WifiOptimizationData -> {
                 val ic = holder.binding.name
                 // Same fallback as above, using type.labelRes in place of enumWifiCheck.labelRes.
-                ic.text = if(item.desc.isNullOrEmpty()) ic.context.getString(item.enumWifiOptimization.labelRes)
+                ic.text = if(item.desc.isNullOrEmpty()) ic.context.getString(item.type.labelRes)
                 else item.desc
 
                 val icIcon = holder.binding.stateIcon
@@ -127,7 +127,7 @@ class CheckListAdapter : RecyclerView.Adapter<CheckListAdapter.BindingHolder>() 
             is WeChatCleanData -> {
                 val ic = holder.binding.name
                 // Same rule: the label resource is used only when desc is null or empty.
-                ic.text = if(item.desc.isNullOrEmpty()) ic.context.getString(item.enumWifiOptimization.labelRes)
+                ic.text = if(item.desc.isNullOrEmpty()) ic.context.getString(item.type.labelRes)
                 else item.desc
 
                 val icIcon = holder.binding.stateIcon

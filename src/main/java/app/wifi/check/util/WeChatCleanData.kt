@@ -6,7 +6,7 @@ import com.solralia.wifichaoyang.AppApplication
  * The first item starts with stats 1 and the others with 0; with no application instance the list
  * is empty.
  */
-data class WeChatCleanData(val enumWifiOptimization: WeChatScanCategory,var stats:Int,val desc:String?=null){
+data class WeChatCleanData(val type: WeChatScanCategory,var stats:Int,val desc:String?=null){
     companion object WeChatCleanDataFactory{
         fun buildItems():List<WeChatCleanData>{
             val items=ArrayList<WeChatCleanData>()

@@ -150,7 +150,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 val obj = entry.value
                 if (obj !is WeChatCleanData) continue
                 try {
-                    when (obj.enumWifiOptimization) {
+                    when (obj.type) {
                         WeChatScanCategory.AUDIO, WeChatScanCategory.CACHE,
                         WeChatScanCategory.EMOJI, WeChatScanCategory.IMAGE,
                         WeChatScanCategory.RUBBISH_FILE -> Thread.sleep(1000)
@@ -174,7 +174,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 val obj = entry.value
                 if (obj !is WifiOptimizationData) continue
                 try {
-                    when (obj.enumWifiOptimization) {
+                    when (obj.type) {
                         WifiScanStep.PROGRESS_SCAN -> {
                             Thread.sleep(1000)
                             obj.desc = context.getString(R.string.wifi_progress_finish)

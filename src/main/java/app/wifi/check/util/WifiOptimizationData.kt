@@ -6,7 +6,7 @@ import com.solralia.wifichaoyang.AppApplication
  * The stats field is mutable so a list item can change state in place; new items start at 0,
  * except the first.
  */
-data class WifiOptimizationData(val enumWifiOptimization: WifiScanStep,var stats:Int,var desc:String?=null){
+data class WifiOptimizationData(val type: WifiScanStep,var stats:Int,var desc:String?=null){
     companion object WifiOptimizationFactory{
         fun buildItems():List<WifiOptimizationData>{
             val items=ArrayList<WifiOptimizationData>()

@@ -27,7 +27,7 @@ class WifiCheckManagerTest {
         }
         assertEquals(listOf(0, 1, 2, 3, 4), reports.map { it.first })
         val items = reports.map { it.second as WeChatCleanData }
-        assertEquals(WeChatScanCategory.values().toList(), items.map { it.enumWifiOptimization })
+        assertEquals(WeChatScanCategory.values().toList(), items.map { it.type })
         assertTrue(items.all { it.stats == 3 })
         assertTrue(reports.all { it.third })
     }
