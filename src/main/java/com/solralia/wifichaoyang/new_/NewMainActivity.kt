@@ -22,7 +22,7 @@ import app.checklist.base.StatusBarActivity
 import app.ui.binding.MainBinding
 import app.ui.wifi.feature.fragment.FeatureWifiFragment
 import app.ui.wifi.feature.fragment.WifiCheckFragment
-import app.ui.wifi.feature.fragment.WifiOptimizationFragment as WifiListFragment
+import app.ui.wifi.feature.fragment.WifiOptimizationFragment
 import com.solralia.wifichaoyang.AppApplication
 import com.solralia.wifichaoyang.SettingActivity
 import com.google.android.material.tabs.TabLayout
@@ -296,7 +296,7 @@ class NewMainActivity : StatusBarActivity() {
                 // Page 0 is always the tabList instance, never a new one. FragmentPagerAdapter
                 // only calls getItem when no fragment is attached for that position.
                 0 -> tabModel
-                1 -> WifiListFragment()
+                1 -> WifiOptimizationFragment()
                 2 -> WifiCheckFragment()
                 else -> tabModel
             }

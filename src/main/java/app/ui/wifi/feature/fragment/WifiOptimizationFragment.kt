@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.checklist.adapter.CheckListAdapter
 import app.checklist.base.BaseFragment
-import app.ui.binding.WifiOptimizationBinding as ActivityWifiOptimizationBinding
+import app.ui.binding.WifiOptimizationBinding
 import com.airbnb.lottie.LottieDrawable
 import app.wifi.check.util.WifiCheckManager
 import app.wifi.check.util.WifiHelper
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import java.io.BufferedReader
 import java.io.FileReader
 
-class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("fragment_optim") {
+class WifiOptimizationFragment : BaseFragment<WifiOptimizationBinding>("fragment_optim") {
     val wifiBean by lazy { WifiHelper.getSelectedWifi() }
     /**
      * Throws ClassCastException on first use if the host is not an AppCompatActivity.
@@ -126,8 +126,8 @@ class WifiOptimizationFragment : BaseFragment<ActivityWifiOptimizationBinding>("
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ActivityWifiOptimizationBinding {
-        return ActivityWifiOptimizationBinding.inflate(inflater, container, false)
+    ): WifiOptimizationBinding {
+        return WifiOptimizationBinding.inflate(inflater, container, false)
     }
 
     fun restart() {
