@@ -26,8 +26,7 @@ class PrivacyActivity : AppCompatActivity() {
         // The two URLs fill the placeholders of the string resource before it is parsed as HTML.
         val protocolHtml = getString(com.wfmineassistant.wifilifeassistantww.R.string.policy_splash_agree, privacyPolicyUrl, userAgreementUrl)
         binding.tvDes.apply {
-            // 63 is HtmlCompat.FROM_HTML_MODE_COMPACT, the same flags as the named constant.
-            val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtml, 63))
+            val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtml, HtmlCompat.FROM_HTML_MODE_COMPACT))
             colorizeLinks(spannable)
             text = spannable
             setHighlightColor(ContextCompat.getColor(context, com.wfmineassistant.wifilifeassistantww.R.color.main_color))
@@ -36,7 +35,7 @@ class PrivacyActivity : AppCompatActivity() {
         }
         val protocolHtmls = getString(com.wfmineassistant.wifilifeassistantww.R.string.policy_splash_agree_content, privacyPolicyUrl, userAgreementUrl)
         binding.tvDesFirst.apply {
-            val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtmls, 63))
+            val spannable = SpannableStringBuilder(HtmlCompat.fromHtml(protocolHtmls, HtmlCompat.FROM_HTML_MODE_COMPACT))
             colorizeLinks(spannable)
             text = spannable
             setHighlightColor(ContextCompat.getColor(context, com.wfmineassistant.wifilifeassistantww.R.color.main_color))

@@ -323,12 +323,11 @@ class NewMainActivity : StatusBarActivity() {
         val window = activity.window
         val decorView = window.decorView
         if (dark)
-            // Assignment replaces the flags set in setupStatusBar. 0x400 is
-            // SYSTEM_UI_FLAG_FULLSCREEN; 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (dark icons),
-            // 0x100 is SYSTEM_UI_FLAG_LAYOUT_STABLE.
-            decorView.systemUiVisibility = 0x00000400.or(0x00002000)
+            // Assignment replaces the flags set in setupStatusBar; LIGHT_STATUS_BAR gives dark
+            // icons.
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.or(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         else
-            decorView.systemUiVisibility = 0x00000400.or(0x00000100)
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.or(View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
     }
 
     fun selectTab(position: Int) {

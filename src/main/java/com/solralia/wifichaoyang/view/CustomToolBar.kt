@@ -22,11 +22,10 @@ class CustomToolBar : LinearLayout {
         // The TypedArray must be released with recycle() once all four attributes are read; any
         // attribute read after that call is invalid.
         val typeArray = context.obtainStyledAttributes(attributeSet, styleable.CustomToolBar)
-        // Attribute indices within the CustomToolBar styleable
-        val titleIconResId = typeArray.getResourceId(2, R.drawable.nav_back)
-        val titleStr = typeArray.getString(3)
-        val textColorID = typeArray.getResourceId(1, R.color.white)
-        val bgColorId = typeArray.getResourceId(0, R.color.traslate)
+        val titleIconResId = typeArray.getResourceId(styleable.CustomToolBar_ctb_title_icon, R.drawable.nav_back)
+        val titleStr = typeArray.getString(styleable.CustomToolBar_ctb_title_text)
+        val textColorID = typeArray.getResourceId(styleable.CustomToolBar_ctb_text_color, R.color.white)
+        val bgColorId = typeArray.getResourceId(styleable.CustomToolBar_ctb_bg_color, R.color.traslate)
         // If an attribute is left unset, the toolbar shows the nav_back icon, white text and the
         // traslate background.
         titleIcon!!.setImageResource(titleIconResId)

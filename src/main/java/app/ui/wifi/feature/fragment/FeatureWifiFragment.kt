@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.TrafficStats
 import android.os.Bundle
 import android.os.Handler
@@ -723,9 +724,9 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                     startWifiScan(false, false)
                 } else if (grantResults.isNotEmpty()) {
                     for (i in grantResults.indices) {
-                        // -1 is PackageManager.PERMISSION_DENIED. The break means at most one
-                        // settings dialog appears, no matter how many permissions were denied.
-                        if (grantResults[i] == -1) {
+                        // The break means at most one settings dialog appears, no matter how many
+                        // permissions were denied.
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             if (WifiHelper.isScanAllowed(ctx)) {
                                 AlertDialog.Builder(ctx).apply {
                                     setMessage(R.string.must_open_location)
