@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CacheControl;
@@ -207,7 +206,7 @@ public class SpeedTester {
                         try {
                             // The body is written to one fixed file in the cache directory and is
                             // overwritten on each run.
-                            File cacheFile = new File(Objects.requireNonNull(AppApplication.requireInstance()).getCacheDir(), "cache");
+                            File cacheFile = new File(AppApplication.requireInstance().getCacheDir(), "cache");
                             if (!cacheFile.exists()) {
                                 cacheFile.createNewFile();
                             }

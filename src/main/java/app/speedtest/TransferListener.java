@@ -4,8 +4,6 @@ public abstract class TransferListener {
     public int index;
 
     public TransferListener(){
-        System.currentTimeMillis();
-        this.index = index;
         // The forwarder copies index as it is at this point, so later changes to index never reach
         // its token.
         new ForwardingListener(this, this.index);

@@ -39,7 +39,7 @@ class NewMainActivity : StatusBarActivity() {
     /**
      * AppApplication.requireInstance() must be non-null by first access, or this throws.
      */
-    val resourcesLazy = lazy { AppApplication.requireInstance()!!.resources }
+    val resourcesLazy = lazy { AppApplication.requireInstance().resources }
 
     @JvmField
     var tabList = FeatureWifiFragment()
@@ -303,13 +303,13 @@ class NewMainActivity : StatusBarActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            val resources = AppApplication.requireInstance()?.resources
+            val resources = AppApplication.requireInstance().resources
             // Any position past the three pages gets the tab_1 title.
             return when (position) {
-                0 -> resources!!.getString(R.string.tab_1)
-                1 -> resources!!.getString(R.string.tab_2)
-                2 -> resources!!.getString(R.string.tab_3)
-                else -> resources!!.getString(R.string.tab_1)
+                0 -> resources.getString(R.string.tab_1)
+                1 -> resources.getString(R.string.tab_2)
+                2 -> resources.getString(R.string.tab_3)
+                else -> resources.getString(R.string.tab_1)
             }
         }
 

@@ -255,7 +255,6 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                 // New scan results always reach the lists, even inside the refresh window.
                 lastScanRequestTime = 0L
                 refreshScanResult()
-                event.value == true
                 startSpeedAnimation()
             }
             "wifi_2" -> {
@@ -580,7 +579,6 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         if (connectedWifi?.bssid.isNullOrEmpty()) {
             binding?.wifiInfoGroup?.visibility = View.GONE
             binding?.emptyLayout?.visibility = View.VISIBLE
-            binding?.emptyLayout?.visibility = View.VISIBLE
         } else {
             binding?.wifiInfoGroup?.visibility = View.VISIBLE
             binding?.emptyLayout?.visibility = View.GONE
@@ -658,10 +656,6 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                                     // before the final numbers are formatted, so they cannot
                                     // change underneath.
                                     lifecycleScope.launch(Dispatchers.Main) {
-                                        val comparison = maxSpeed / 3
-                                        if (speedSamples.size > 0) {
-                                            val avg = speedSamples.sum() / speedSamples.size
-                                        }
                                         speedHandler.removeMessages(0)
                                         var s2 = SpeedFormatter.formatSpeed(maxSpeed.toFloat())
                                         // When there are no samples, the average falls back to the

@@ -34,8 +34,7 @@ class LocationCheckAction(
             return
         }
 
-        val helper = WifiHelper
-        val canScan = helper.startWifiScan(activity)
+        val canScan = WifiHelper.startWifiScan(activity)
 
         // If scanning fails but location is on, no dialog is shown and only the timers below
         // change.
@@ -47,7 +46,7 @@ class LocationCheckAction(
             fragment.getMainHandler().sendEmptyMessageDelayed(1, 20_000)
         } else {
             // 无法扫描，引导开启
-            if (!helper.isLocationEnabled(AppApplication.requireInstance())) {
+            if (!WifiHelper.isLocationEnabled(AppApplication.requireInstance())) {
                 // 定位服务未开启，弹窗引导
                 val dialogBuilder = MessageDialogBuilder(activity)
                 dialogBuilder.setMessage("您未开启定位服务，请手动开启定位功能才能扫描附近WiFI")
