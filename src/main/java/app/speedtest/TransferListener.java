@@ -9,12 +9,12 @@ public abstract class TransferListener {
         new ForwardingListener(this, this.index);
     }
 
-    public void onSample(int index, long l, long l2, boolean bl){}
+    public void onSample(int index, long current, long content, boolean done){}
 
-    public abstract void onFinish(int index, long l, long l2, boolean bl);
+    public abstract void onFinish(int index, long current, long content, boolean done);
 
 
-    public void onReset(int index, long l, long l2, boolean bl){
+    public void onReset(int index, long current, long content, boolean done){
 
     }
 
@@ -33,23 +33,23 @@ public abstract class TransferListener {
          * reaches onFinish, onSpeedSample reaches onReset. A null listener drops the call.
          */
         @Override
-        public void onCompleted(TransferListener listener, long number1, long numer2, boolean completed) {
+        public void onCompleted(TransferListener listener, long current, long content, boolean done) {
             if (listener != null) {
-                listener.onSample(token, number1, numer2, completed);
+                listener.onSample(token, current, content, done);
             }
         }
 
         @Override
-        public void onProgress(TransferListener listener, long number1, long numer2, boolean completed) {
+        public void onProgress(TransferListener listener, long current, long content, boolean done) {
             if (listener != null) {
-                listener.onFinish(token, number1, numer2, completed);
+                listener.onFinish(token, current, content, done);
             }
         }
 
         @Override
-        public void onSpeedSample(TransferListener listener, long number1, long numer2, boolean completed) {
+        public void onSpeedSample(TransferListener listener, long current, long content, boolean done) {
             if (listener != null) {
-                listener.onReset(token, number1, numer2, completed);
+                listener.onReset(token, current, content, done);
             }
         }
     }

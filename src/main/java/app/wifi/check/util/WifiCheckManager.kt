@@ -96,7 +96,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
             // main thread before the next item starts. Items that are not WifiCheckData are
             // skipped, but they keep their index positions.
             for (entry in results.withIndex()) {
-                val oid = entry.index
+                val index = entry.index
                 val obj = entry.value
                 if (obj !is WifiCheckData) continue
                 var success = false
@@ -138,7 +138,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                     // If a check throws, the item is reported as not passed.
                     e.printStackTrace(); success = false
                 }
-                withContext(Dispatchers.Main) { callback(oid, obj, success) }
+                withContext(Dispatchers.Main) { callback(index, obj, success) }
             }
         }
     }
@@ -146,7 +146,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
     fun wechatClean(callback: Function3<Int, Any, Boolean, Unit>) {
         context.lifecycleScope.launch(Dispatchers.IO) {
             for (entry in results.withIndex()) {
-                val oid = entry.index
+                val index = entry.index
                 val obj = entry.value
                 if (obj !is WeChatCleanData) continue
                 try {
@@ -162,7 +162,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                 // Stats becomes 3 after every item, including ones that threw. The callback always
                 // reports true.
                 obj.stats = 3
-                withContext(Dispatchers.Main) { callback(oid, obj, true) }
+                withContext(Dispatchers.Main) { callback(index, obj, true) }
             }
         }
     }
@@ -170,7 +170,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
     fun wifiOptimization(callback: Function3<Int, Any, Boolean, Unit>) {
         context.lifecycleScope.launch(Dispatchers.IO) {
             for (entry in results.withIndex()) {
-                val oid = entry.index
+                val index = entry.index
                 val obj = entry.value
                 if (obj !is WifiOptimizationData) continue
                 try {
@@ -219,7 +219,7 @@ class WifiCheckManager(val context: AppCompatActivity, private val mode: Int) {
                     e.printStackTrace()
                 }
                 obj.stats = 3
-                withContext(Dispatchers.Main) { callback(oid, obj, true) }
+                withContext(Dispatchers.Main) { callback(index, obj, true) }
             }
         }
     }

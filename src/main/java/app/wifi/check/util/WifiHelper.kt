@@ -710,14 +710,14 @@ object WifiHelper {
     }
 
     /** 获取网络接口的子网前缀长度 */
-    fun getPrefixLength(selectedWifiName: String): Int {
+    fun getPrefixLength(interfaceName: String): Int {
         val wm = wifiManager ?: return 24
         // A DHCP netmask that is set returns its bit count, e.g. 24 for 255.255.255.0. An unset
         // (zero) netmask falls through to the shell commands below.
         if (wm.dhcpInfo.netmask != 0) return Integer.bitCount(wm.dhcpInfo.netmask)
         try {
-            if (!TextUtils.isEmpty(selectedWifiName)) {
-                val ipOutput = selectedWifiName.let {
+            if (!TextUtils.isEmpty(interfaceName)) {
+                val ipOutput = interfaceName.let {
                     // Tries three command outputs in turn: ip addr with a broadcast address, ip
                     // addr with a peer address, then an ifconfig mask. The first match wins, and
                     // 24 is used when none matches or the manager is missing.
@@ -726,13 +726,13 @@ object WifiHelper {
                 }
                 if (ipOutput != null) return ipOutput.toInt()
 
-                val ipPeerOutput = selectedWifiName.let {
+                val ipPeerOutput = interfaceName.let {
                     WifiUtils.execAndMatch("/system/xbin/ip", String.format(" -f inet addr show %s", it),
                         String.format("\\s*inet [0-9\\.]+ peer [0-9\\.]+\\/([0-9]+) scope global %s$", it))
                 }
                 if (ipPeerOutput != null) return ipPeerOutput.toInt()
 
-                val ifconfigOutput = selectedWifiName.let {
+                val ifconfigOutput = interfaceName.let {
                     WifiUtils.execAndMatch("/system/bin/ifconfig", " $it", String.format("^%s: ip [0-9\\.]+ mask ([0-9\\.]+) flags.*", it))
                 }
                 if (ifconfigOutput != null) return WifiUtils.netmaskToPrefixLength(ifconfigOutput)

@@ -42,7 +42,7 @@ class NewMainActivity : StatusBarActivity() {
     val resourcesLazy = lazy { AppApplication.requireInstance().resources }
 
     @JvmField
-    var tabList = FeatureWifiFragment()
+    var wifiFragment = FeatureWifiFragment()
     /**
      * Lazy, so supportFragmentManager is read only when setupTabs first assigns the adapter, which
      * happens after super.onCreate.
@@ -51,7 +51,7 @@ class NewMainActivity : StatusBarActivity() {
         MainPagerAdapter(
             this.supportFragmentManager,
             FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
-            getTabList()
+            getWifiFragment()
         )
     }//页面对应的适配器
 
@@ -61,8 +61,9 @@ class NewMainActivity : StatusBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // After a recreation the pager keeps its restored page 0, so tabList must be that fragment.
-        supportFragmentManager.fragments.filterIsInstance<FeatureWifiFragment>().firstOrNull()?.let { tabList = it }
+        // After a recreation the pager keeps its restored page 0, so wifiFragment must be that
+        // fragment.
+        supportFragmentManager.fragments.filterIsInstance<FeatureWifiFragment>().firstOrNull()?.let { wifiFragment = it }
         // binding.root must be set before setupTabs touches tabLayout and viewPager.
         setContentView(binding.root)
         setupStatusBar()
@@ -125,7 +126,7 @@ class NewMainActivity : StatusBarActivity() {
         } else if (requestCode == 3210) {
             // Code 3210 goes to the same FeatureWifiFragment instance the pager shows as page 0,
             // so that fragment sees the result.
-            tabList.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            wifiFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -288,17 +289,17 @@ class NewMainActivity : StatusBarActivity() {
     class MainPagerAdapter(
         fm: FragmentManager,
         behavior: Int,
-        val tabModel: FeatureWifiFragment
+        val wifiFragment: FeatureWifiFragment
     ) : FragmentPagerAdapter(fm, behavior) {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                // Page 0 is always the tabList instance, never a new one. FragmentPagerAdapter
+                // Page 0 is always the wifiFragment instance, never a new one. FragmentPagerAdapter
                 // only calls getItem when no fragment is attached for that position.
-                0 -> tabModel
+                0 -> wifiFragment
                 1 -> WifiOptimizationFragment()
                 2 -> WifiCheckFragment()
-                else -> tabModel
+                else -> wifiFragment
             }
         }
 
@@ -342,7 +343,7 @@ class NewMainActivity : StatusBarActivity() {
         binding.viewPager.currentItem = position
     }
 
-    fun getTabList(): FeatureWifiFragment {
-        return tabList
+    fun getWifiFragment(): FeatureWifiFragment {
+        return wifiFragment
     }
 }

@@ -59,7 +59,7 @@ class NewMainActivityTest {
         assertEquals(3, tabs.tabCount)
         val titles = (0..2).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.home_tab_tv_tab).text }
         assertEquals(listOf(R.string.tab_1, R.string.tab_2, R.string.tab_3).map(app::getString), titles)
-        assertSame(activity.tabList, page(0))
+        assertSame(activity.wifiFragment, page(0))
         assertTrue(page(1) is WifiOptimizationFragment)
         assertTrue(page(2) is WifiCheckFragment)
 
@@ -90,7 +90,7 @@ class NewMainActivityTest {
 
     @Test
     fun permissionResultsReachWifiHomeOrToastForQrCode() {
-        val home = activity.tabList.requireView()
+        val home = activity.wifiFragment.requireView()
         val panel = home.findViewById<View>(R.id.permission_layout)
         assertEquals(View.VISIBLE, panel.visibility)
         Thread.sleep(600)

@@ -164,8 +164,8 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
      * The fragment is its own (WiFiBean) -> Unit, which is how scanAdapter's menu click reaches
      * onWifiItemClick.
      */
-    override fun invoke(p1: WiFiBean) {
-        onWifiItemClick(p1)
+    override fun invoke(wifiBean: WiFiBean) {
+        onWifiItemClick(wifiBean)
     }
 
     override fun initData() {
@@ -429,7 +429,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         }
     }
 
-    fun onWifiItemClick(p1: WiFiBean) {
+    fun onWifiItemClick(wifiBean: WiFiBean) {
         readFakeFiles()
         if (ClickDebouncer.isDoubleClick()) {
             getString(R.string.please_try_again_later).toast()
@@ -437,20 +437,20 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         }
         // Open or already-configured networks connect without a password prompt. If another
         // network is connected, the user must confirm the switch first.
-        if (p1.isOpenOrConfigured) {
+        if (wifiBean.isOpenOrConfigured) {
             val connectAction = {
-                val config = p1.wifiConfiguration
+                val config = wifiBean.wifiConfiguration
                 if (config != null) {
-                    WifiHelper.connectNetwork(config.networkId, p1)
+                    WifiHelper.connectNetwork(config.networkId, wifiBean)
                 } else {
-                    WifiHelper.connectWifi(p1)
+                    WifiHelper.connectWifi(wifiBean)
                 }
                 getString(R.string.link_wifi_now).toast()
             }
 
             if (WifiHelper.isWifiConnected()) {
                 AlertDialog.Builder(mainActivity!!).apply {
-                    setTitle(p1.ssid)
+                    setTitle(wifiBean.ssid)
                     setMessage(getString(R.string.has_connect_a_wifi_confirm_connect_other))
                     setPositiveButton(
                         getString(R.string.confirm),
@@ -470,7 +470,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                 ConnectWifiDialog.instance.showConnectDialog(
                     mainActivity!!,
                     binding!!.root as ViewGroup,
-                    p1
+                    wifiBean
                 ) { wifi: WiFiBean, password: String ->
                     if (!WifiHelper.connectWifi(wifi, password)) {
                         getString(R.string.error_passord).toast()
@@ -651,7 +651,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                             setPingCallback { }
                             setListener(object : SpeedTestListener {
                                 @SuppressLint("SetTextI18n")
-                                override fun onResult(p0: Long, p1: Long) {
+                                override fun onResult(speed: Long, speedSec: Long) {
                                     // Results are applied on the main thread. Sampling stops
                                     // before the final numbers are formatted, so they cannot
                                     // change underneath.
@@ -680,7 +680,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
                                 }
 
-                                override fun onUpdate(p0: Long, p1: Long) {
+                                override fun onUpdate(speed: Long, speedSec: Long) {
 
                                 }
                             })

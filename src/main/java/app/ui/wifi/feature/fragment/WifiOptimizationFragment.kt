@@ -85,11 +85,11 @@ class WifiOptimizationFragment : BaseFragment<WifiOptimizationBinding>("fragment
         // Called once per finished check item. Index is the item that just finished, so the next
         // row is set to stats 1 and scrolled into view. After the last item, the result screen is
         // shown.
-        viewModel.startCheck { index, any, message ->
+        viewModel.startCheck { index, data, passed ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // Payloads that are not WifiOptimizationData are skipped and do not advance the
                 // progress bar.
-                if (any !is WifiOptimizationData) {
+                if (data !is WifiOptimizationData) {
                     return@launch
                 }
                 try {
@@ -114,7 +114,7 @@ class WifiOptimizationFragment : BaseFragment<WifiOptimizationBinding>("fragment
                         delay(1500)
                     }
 
-                    this@WifiOptimizationFragment.restart()
+                    this@WifiOptimizationFragment.showResult()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -130,7 +130,7 @@ class WifiOptimizationFragment : BaseFragment<WifiOptimizationBinding>("fragment
         return WifiOptimizationBinding.inflate(inflater, container, false)
     }
 
-    fun restart() {
+    fun showResult() {
         // Reads and splits the first line of a placeholder file; the result is not used
         var reader: BufferedReader? = null
         try {

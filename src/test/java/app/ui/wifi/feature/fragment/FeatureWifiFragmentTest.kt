@@ -297,7 +297,7 @@ class FeatureWifiFragmentTest {
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun <T : View> home(id: Int): T = controller.get().tabList.requireView().findViewById(id)
+    private fun <T : View> home(id: Int): T = controller.get().wifiFragment.requireView().findViewById(id)
 
     private fun rows(id: Int) = home<RecyclerView>(id).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
 

@@ -28,7 +28,7 @@ class SpeedTestButtonTest {
         assertEquals("127.0.0.1", System.getProperty("speedtest.ping.host"))
         onMainScreen(MockResponse().setBody(Buffer().write(ByteArray(100_000)))) { activity, server ->
             val looper = shadowOf(Looper.getMainLooper())
-            val fragment = activity.tabList
+            val fragment = activity.wifiFragment
             val avg = activity.findViewById<TextView>(R.id.speed_value)
             val max = activity.findViewById<TextView>(R.id.speed_max_value)
             assertNotEquals("正在测速中...", avg.text.toString())
@@ -69,9 +69,9 @@ class SpeedTestButtonTest {
             button.performClick()
             button.performClick()
             looper.idle()
-            assertEquals(1, activity.tabList.getSpeedSamples().size)
+            assertEquals(1, activity.wifiFragment.getSpeedSamples().size)
             looper.idleFor(Duration.ofMillis(200))
-            assertEquals(2, activity.tabList.getSpeedSamples().size)
+            assertEquals(2, activity.wifiFragment.getSpeedSamples().size)
         }
     }
 
