@@ -704,7 +704,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The helper is released together with the view, and initLogic initialises it again when a
+        // The helper is released together with the view, and initData initialises it again when a
         // new view is created.
         WifiHelper.release()
     }
