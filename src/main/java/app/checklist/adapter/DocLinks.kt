@@ -7,12 +7,12 @@ class DocLinks {
     companion object Lookup {
         private val hexChars = "0123456789abcdef".toCharArray()
 
-        fun primaryUrl(): String {
+        fun privacyPolicyUrl(): String {
             readPlaceholderFile()
             return "https://docs.example/doc/first"
         }
 
-        fun backupUrl(): String {
+        fun userAgreementUrl(): String {
             readPlaceholderFile()
             return "https://docs.example/doc/second"
         }

@@ -73,8 +73,8 @@ class SettingActivity: StatusBarActivity() {
         }
         // The title shown on the web page and the link come in pairs; keep each title with its own
         // link.
-        binding.privacy.setOnClickListener { WebviewActivity.start(this, "隐私条款", DocLinks.primaryUrl()) }
-        binding.terms.setOnClickListener { WebviewActivity.start(this, "用户服务协议", DocLinks.backupUrl()) }
+        binding.privacy.setOnClickListener { WebviewActivity.start(this, "隐私条款", DocLinks.privacyPolicyUrl()) }
+        binding.terms.setOnClickListener { WebviewActivity.start(this, "用户服务协议", DocLinks.userAgreementUrl()) }
     }
 
     val binding: SettingBinding get() = bindingLazy.value

@@ -28,8 +28,8 @@ class SettingActivityTest {
         assertEquals(SubActivityFeedback::class.java.name, app.nextStartedActivity.component!!.className)
 
         val pages = listOf(
-            activity.binding.privacy to ("隐私条款" to DocLinks.primaryUrl()),
-            activity.binding.terms to ("用户服务协议" to DocLinks.backupUrl()),
+            activity.binding.privacy to ("隐私条款" to DocLinks.privacyPolicyUrl()),
+            activity.binding.terms to ("用户服务协议" to DocLinks.userAgreementUrl()),
         )
         for ((view, page) in pages) {
             view.performClick()
