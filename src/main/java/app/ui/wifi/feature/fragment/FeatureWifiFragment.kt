@@ -67,10 +67,10 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
     private var speedDiff = 0L
     private var lastTrafficBytes = -1L
 
-    private var downloadSpeedText: String? = ""
-    private var uploadSpeedText: String? = ""
-    private var pingText: String? = ""
-    private var packetLossText: String? = ""
+    private var avgSpeedText: String? = ""
+    private var maxSpeedText: String? = ""
+    private var maxValueText: String? = ""
+    private var maxUnitText: String? = ""
 
     private val onWifiConnect: (WiFiBean) -> Unit = {
         val config = it.wifiConfiguration
@@ -561,10 +561,10 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
 
     fun updateSpeedTexts() {
         controlSpeedLottie(false)
-        binding?.speedValue?.text = downloadSpeedText
-        binding?.speedMaxValue?.text = uploadSpeedText
-        binding?.downloadText?.text = pingText
-        binding?.uploadText?.text = packetLossText
+        binding?.speedValue?.text = avgSpeedText
+        binding?.speedMaxValue?.text = maxSpeedText
+        binding?.downloadText?.text = maxValueText
+        binding?.uploadText?.text = maxUnitText
     }
 
     fun updateConnectedText() {
@@ -602,7 +602,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
         binding?.wifiListLayout?.visibility = if (enable) View.GONE else View.VISIBLE
     }
 
-    fun startWifiScan(nuAnim: Boolean = false, isForce: Boolean = false) {
+    fun startWifiScan(skipFollowUp: Boolean = false, isForce: Boolean = false) {
         // refreshPending lets a scan start even without location permission. It is set by the scan
         // button.
         if (WifiHelper.hasLocationPermission(mainActivity!!) || refreshPending) {
@@ -610,7 +610,7 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
             if (!ClickDebouncer.isDoubleClick()) {
                 mainActivity?.let {
                     WifiHelper.startScan(it) {
-                        LocationCheckAction(it, this, isForce, nuAnim)()
+                        LocationCheckAction(it, this, isForce, skipFollowUp)()
                         refreshScanResult()
                     }
                 }
@@ -665,10 +665,10 @@ class FeatureWifiFragment : BaseFragment<FeatureWifiFragmentBinding>("wifi_home"
                                         } catch (e: Exception) {
                                             s2
                                         }
-                                        downloadSpeedText = "" + s1.value + s1.unit
-                                        uploadSpeedText = "" + s2.value + s2.unit
-                                        pingText = s2.value
-                                        packetLossText = s2.unit
+                                        avgSpeedText = "" + s1.value + s1.unit
+                                        maxSpeedText = "" + s2.value + s2.unit
+                                        maxValueText = s2.value
+                                        maxUnitText = s2.unit
                                         updateSpeedTexts()
                                         // Clears the tester so the next testSpeed builds a new
                                         // one.
